@@ -1,0 +1,7 @@
+package com.am.privatevpn.ad;
+
+/**
+ * Declares no members and holds no state.
+ */
+public final class AdHolder {
+}

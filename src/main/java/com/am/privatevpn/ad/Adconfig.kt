@@ -1,0 +1,10 @@
+package com.am.privatevpn.ad
+
+/**
+ * Every field is nullable, so a parsed config may omit any of them.
+ */
+data class Adconfig(
+    val adplace: List<Adplace>?,
+    val isopenad: Boolean?,
+    val place: String?
+)

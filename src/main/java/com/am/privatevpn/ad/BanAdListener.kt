@@ -1,0 +1,111 @@
+package com.am.privatevpn.ad
+
+import android.os.Bundle
+import com.am.privatevpn.AD_CLICK_BANNER
+import com.am.privatevpn.AD_IMP_BANNER
+import com.am.privatevpn.PrivateApp
+import com.am.privatevpn.app_page_banner
+import com.google.android.gms.ads.AdView
+import kotlin.jvm.internal.Ref
+import x0.b_2
+import x0.j_2
+
+/**
+ * Listener for one banner request: index picks the start time the load cost is measured from, and
+ * startIndex picks the placement entry whose weight and id are queued.
+ */
+private class BanAdListener(
+ val index: Int,
+ val startTime1: Ref.LongRef,
+ val startTime2: Ref.LongRef,
+ val startTime3: Ref.LongRef,
+ val startTime4: Ref.LongRef,
+ val startTime5: Ref.LongRef,
+ val config: Adconfig,
+ val startIndex: Int,
+ val adView: AdView,
+) : b_2() {
+    override fun onAdClicked() {
+        super.onAdClicked()
+        PrivateApp.analytics.a("V501_AD_CLICK_BANNER", Bundle().apply {
+            putString("value", AD_CLICK_BANNER)
+        })
+    }
+
+    override fun onAdFailedToLoad(error: j_2) {
+        super.onAdFailedToLoad(error)
+        PrivateApp.analytics.a("V501_AD_REQUEST_BANNER", Bundle().apply {
+            putString(
+                "value", "failed"
+            )
+        })
+
+        // Failure handling gets this request's index along with the config.
+        MyAdLoader.afterLoadFail(config, error, index)
+
+    }
+
+    override fun onAdImpression() {
+        super.onAdImpression()
+        PrivateApp.analytics.a("V501_AD_IMP_BANNER", Bundle().apply {
+            putString("value", AD_IMP_BANNER)
+        })
+        AdCallBack.scenAdvertisingDisplayReport(app_page_banner, 1)
+        // Impression message; built but not used
+        ("开始展示" + config.place + "位置的广告Ban id " + config.adplace?.get(startIndex)?.adwt)
+
+    }
+
+    override fun onAdLoaded() {
+        super.onAdLoaded()
+        PrivateApp.analytics.a("V501_AD_REQUEST_BANNER", Bundle().apply {
+            putString("value", "success")
+        })
+        val endTime = Ref.LongRef()
+        endTime.element = System.currentTimeMillis()
+        var startTime: Long
+        // Indexes above 4 fall back to the fifth start time instead of failing.
+        when (index) {
+            0 -> startTime = startTime1.element
+            1 -> startTime = startTime2.element
+            2 -> startTime = startTime3.element
+            3 -> startTime = startTime4.element
+            4 -> startTime = startTime5.element
+            else -> startTime = startTime5.element
+        }
+        PrivateApp.analytics.a(
+            MyAdLoader.isOpenVpServer(
+                "V501_AD_BANNER_SERVER_COST", "V501_AD_BANNER_LOCAL_COST"
+            ), Bundle().apply {
+                // Cost is reported in tenths of a second with integer division, so a load
+                // finishing 2350 ms after its start reports 23.
+                putInt("value", ((endTime.element - startTime) / 100).toInt())
+            })
+        MyAdLoader.afterLoadSuccess(config, index) {
+            // The IP is always stored on the first placement entry, whatever startIndex is.
+            config.adplace?.firstOrNull()?.currIpAddress = it.ip
+            config.adplace?.get(startIndex)?.apply {
+                // Without a weight at startIndex the loaded banner is never queued.
+                adwt?.let { weight ->
+                    val nativeADAdapter = InsertOrOpen(
+                        weight = weight.toInt(),
+                        place = config.place ?: "BANNER",
+                        adsid = adsid,
+                        ad = adView,
+                        currIpAddress = it.ip,
+                        isConn = it.isConn,
+                        uid = it.uid,
+                        adPlaceName = adPlaceName,
+                        time = endTime.element
+                    )
+                    NewAdFactory.nativeAd.add(nativeADAdapter)
+                }
+            }
+        }
+    }
+
+    override fun onAdOpened() {
+        super.onAdOpened()
+    }
+
+}

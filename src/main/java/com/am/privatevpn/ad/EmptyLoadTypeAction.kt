@@ -1,0 +1,4 @@
+package com.am.privatevpn.ad
+
+// 空操作回调，供 loadType 使用。
+internal val EmptyLoadTypeAction: () -> Unit = {}

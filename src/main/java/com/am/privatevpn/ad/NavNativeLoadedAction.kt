@@ -1,0 +1,32 @@
+package com.am.privatevpn.ad
+
+import k1.a_2
+
+/**
+ * Queues a loaded native ad under the weight at startIndex; nothing is queued when that weight is
+ * null.
+ */
+private class NavNativeLoadedAction(
+ val config: Adconfig, private val startIndex: Int, private val nativeAd: a_2
+) : (Connstatus) -> Unit {
+    override fun invoke(it: Connstatus) {
+        // The IP always goes to the first placement entry.
+        config.adplace?.firstOrNull()?.currIpAddress = it.ip
+        config.adplace?.get(startIndex)?.adwt?.let { adwt ->
+            val nativeADAdapter = InsertOrOpen(
+                weight = adwt.toInt(),
+                place = config.place ?: "NATIVE",
+                adsid = config.adplace!![startIndex].adsid,
+                ad = nativeAd,
+                currIpAddress = it.ip,
+                isConn = it.isConn,
+                uid = it.uid,
+                adPlaceName = config.adplace!![startIndex].adPlaceName,
+                time = System.currentTimeMillis()
+            )
+            NewAdFactory.nativeAd.add(nativeADAdapter)
+
+        }
+    }
+
+}
