@@ -34,7 +34,7 @@ def unpack(aar, classes):
         for jar in jars:
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
-                    z.extractall(classes, [n for n in z.namelist() if not n.startswith('META-INF/')])
+                    z.extractall(classes, [n for n in z.namelist() if not n.startswith('META-INF/') or n.endswith('.kotlin_module')])
         if os.path.isdir(os.path.join(out, 'res')):
             mend_res(os.path.join(out, 'res'))
         open(stamp, 'w').close()
