@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.Api;
 
-import internal.Objects;
+import com.google.android.gms.common.internal.Objects;
 
 public final class ApiKey<O extends Api.ApiOptions> {
     public final Api<O> api;
@@ -36,7 +36,7 @@ public final class ApiKey<O extends Api.ApiOptions> {
 
     @NonNull
     public final String getApiName() {
-        return api.getName();
+        return api.zad();
     }
 
     @Override

@@ -2,7 +2,7 @@ package api.manager;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import internal.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class ConnectionResultHolder {
     public final int errorCode;

@@ -8,7 +8,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiActivity;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 
-import internal.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class ErrorResolutionRunnable implements Runnable {
     public final ConnectionResultHolder result;
@@ -29,17 +29,17 @@ public final class ErrorResolutionRunnable implements Runnable {
             // then code 18, else the failure is reported with the holder's error code.
             if (connectionResult.hasResolution()) {
                 LifecycleCallback callback = this.manager;
-                callback.mLifecycleFragment.startActivityForResult(GoogleApiActivity.a(callback.getActivity(), Preconditions.checkNotNull(connectionResult.getResolution()), this.result.getErrorCode(), false), 1);
+                LifecycleCallback.getFragment(callback.getActivity()).startActivityForResult(GoogleApiActivity.zaa(callback.getActivity(), Preconditions.checkNotNull(connectionResult.getResolution()), this.result.getErrorCode(), false), 1);
             } else {
                 LifecycleDialogHelper helper = this.manager;
                 if (helper.apiAvailability.getErrorResolutionIntent(helper.getActivity(), connectionResult.getErrorCode(), null) != null) {
                     helper = this.manager;
-                    helper.apiAvailability.v(helper.getActivity(), this.manager.mLifecycleFragment, connectionResult.getErrorCode(), 2, this.manager);
+                    helper.apiAvailability.zag(helper.getActivity(), LifecycleCallback.getFragment(this.manager.getActivity()), connectionResult.getErrorCode(), 2, this.manager);
                 } else if (connectionResult.getErrorCode() == 18) {
                     // Error code 18: show a dialog while the services update, dismiss it when done
-                    Dialog dialog = helper.apiAvailability.q(helper.getActivity(), this.manager);
+                    Dialog dialog = helper.apiAvailability.zab(helper.getActivity(), this.manager);
                     helper = this.manager;
-                    helper.apiAvailability.r(helper.getActivity().getApplicationContext(), new DialogDismissCallback(this, dialog));
+                    helper.apiAvailability.zac(helper.getActivity().getApplicationContext(), new DialogDismissCallback(this, dialog));
                 } else {
                     LifecycleDialogHelper.onResolutionFailed(this.manager, connectionResult, this.result.getErrorCode());
                 }

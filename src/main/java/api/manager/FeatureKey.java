@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.Feature;
 
-import internal.Objects;
+import com.google.android.gms.common.internal.Objects;
 
 public final class FeatureKey {
     public final ApiKey<?> key;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.api.Status;
 
-import internal.ApiExceptionUtil;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
 
 public class StatusExceptionConverter implements StatusConverter {
     @Override

@@ -33,12 +33,12 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.ktx.initialize
 import com.proxyvpn.securitynet.R
 
-import f4.f
-import f4.g_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
-import q2.j_2
+import com.google.android.gms.tasks.Task
 
-import x0.n_2
+import com.google.android.gms.ads.RequestConfiguration
 
 import java.util.Arrays
 
@@ -157,8 +157,8 @@ class PrivateApp : Application() {
             override fun onActivityStarted(activity: Activity) {
                 countActivity++
                 if (countActivity == 1) {
-                    if (MIsBackstage) {
-                        MIsBackstage = false
+                    if (mIsBackstage) {
+                        mIsBackstage = false
                     }
                 }
             }
@@ -172,8 +172,8 @@ class PrivateApp : Application() {
             override fun onActivityStopped(activity: Activity) {
                 countActivity--
                 if (countActivity <= 0) {
-                    if (MIsBackstage != true) {
-                        MIsBackstage = true
+                    if (mIsBackstage != true) {
+                        mIsBackstage = true
                     }
                 }
             }
@@ -191,22 +191,22 @@ class PrivateApp : Application() {
         // 2350 ms gives 23.
         val startTime = System.currentTimeMillis()
         Firebase.initialize(applicationContext)
-        val mFirebaseRemoteConfig: f =
-            f.i()
-        val configSettings: g_2 = g_2.b_2().d(100).c()
-        mFirebaseRemoteConfig.t(configSettings)
-        mFirebaseRemoteConfig.h().c { task: j_2<Boolean> ->
-            if (task.n() == true) {
-                val updated: Boolean = task.k() as Boolean
-                val isShowInterAd: Long = mFirebaseRemoteConfig.k("VP_IS_SHOW_INTER_AD")
-                val isShownNavAd: Long = mFirebaseRemoteConfig.k("VP_IS_SHOW_NAV_AD")
-                val show_loc_inter_ad: Long = mFirebaseRemoteConfig.k("SHOW_LOC_INTER_AD")
-                val show_report_back_inter_ad: Long = mFirebaseRemoteConfig.k("SHOW_REPORT_BACK_INTER_AD")
-                isShownServerAd = mFirebaseRemoteConfig.k("IS_SHOW_SERVER_AD")
-                val isShowBannerAd: Long = mFirebaseRemoteConfig.k("VP_IS_SHOW_BANNER_AD")
-                val isShowDisconnInterAd: Long = mFirebaseRemoteConfig.k("SHOW_DISCONN_INTER_AD")
-                val disAbleAdUnit50: String = mFirebaseRemoteConfig.l("DISABLE_AD_UNIT_50")
-                def_remote_config = mFirebaseRemoteConfig.l("JET_AD_CONFIG")
+        val mFirebaseRemoteConfig: FirebaseRemoteConfig =
+            FirebaseRemoteConfig.getInstance()
+        val configSettings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(100).build()
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings)
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener { task: Task<Boolean> ->
+            if (task.isSuccessful == true) {
+                val updated: Boolean = task.result as Boolean
+                val isShowInterAd: Long = mFirebaseRemoteConfig.getLong("VP_IS_SHOW_INTER_AD")
+                val isShownNavAd: Long = mFirebaseRemoteConfig.getLong("VP_IS_SHOW_NAV_AD")
+                val show_loc_inter_ad: Long = mFirebaseRemoteConfig.getLong("SHOW_LOC_INTER_AD")
+                val show_report_back_inter_ad: Long = mFirebaseRemoteConfig.getLong("SHOW_REPORT_BACK_INTER_AD")
+                isShownServerAd = mFirebaseRemoteConfig.getLong("IS_SHOW_SERVER_AD")
+                val isShowBannerAd: Long = mFirebaseRemoteConfig.getLong("VP_IS_SHOW_BANNER_AD")
+                val isShowDisconnInterAd: Long = mFirebaseRemoteConfig.getLong("SHOW_DISCONN_INTER_AD")
+                val disAbleAdUnit50: String = mFirebaseRemoteConfig.getString("DISABLE_AD_UNIT_50")
+                def_remote_config = mFirebaseRemoteConfig.getString("JET_AD_CONFIG")
 
                 //同步修改本地所有的数据
                 Tools.toastDebug("Fetch and activate succeeded")
@@ -235,17 +235,17 @@ class PrivateApp : Application() {
             // Set on both branches, so anything waiting on it is released even when the fetch does
             // not succeed.
             mFirebaseRemoteConfigEnd = true
-            analytics.a(
+            analytics.logEvent(
                 "V501_REMOTE_CONFIG_FIREBASE",
                 Bundle().apply {
                     putInt(FirebaseAnalytics.Param.VALUE,
                         ((System.currentTimeMillis() - startTime) / 100).toInt())
                 })
-            analytics.a(
+            analytics.logEvent(
                 "V501_REMOTE_CONFIG_FIREBASE_STATE",
                 Bundle().apply {
                     putInt(FirebaseAnalytics.Param.VALUE,
-                        if ((task.n() == true)) 1 else 0)
+                        if ((task.isSuccessful == true)) 1 else 0)
                 })
 
 
@@ -269,10 +269,10 @@ class PrivateApp : Application() {
         if (duration != "00:00:00") {
             vpUse(byteIn, byteOut, duration, liuliang)
         }
-        // 3600000 ms is one hour. The notification needs MConnected, but the call after it runs
-        // whatever MConnected is.
+        // 3600000 ms is one hour. The notification needs mConnected, but the call after it runs
+        // whatever mConnected is.
         if (connTiem > 3600000) {
-            if (MConnected) {
+            if (mConnected) {
                 disconnNotify()
             }
             de.blinkt.openvpn.core.j_2.d()
@@ -281,8 +281,8 @@ class PrivateApp : Application() {
 
     private fun vpUse(byteIn: String, byteOut: String, duration: String, liuliang: String) {
         try {
-            MUsetraffic = liuliang
-            MVpDuration = duration
+            mUsetraffic = liuliang
+            mVpDuration = duration
         } catch (e: Exception) {
             Tools.loge(e)
         }
@@ -291,7 +291,7 @@ class PrivateApp : Application() {
     override fun onCreate() {
         super.onCreate()
 
-        n_2.a_2().b(Arrays.asList("fdc72b65-4b8f-4ea3-8bc1-be273bfee0bc","cbec3f2d-961d-4cd4-810a-9d50741936a7"))
+        RequestConfiguration.Builder().setTestDeviceIds(Arrays.asList("fdc72b65-4b8f-4ea3-8bc1-be273bfee0bc","cbec3f2d-961d-4cd4-810a-9d50741936a7"))
         // Assigned before the database, analytics and coroutines below, which may read it.
         app = applicationContext
 
@@ -315,7 +315,7 @@ class PrivateApp : Application() {
                 if (SharedPreferencesUtils.getBoolean("is_first", true)
                 ) {
                     SharedPreferencesUtils.putString("android_id", androidId)
-                    SharedPreferencesUtils.putString("ip_address", "203.0.113.10")
+                    SharedPreferencesUtils.putString("ip_address", System.getProperty("privatevpn.default.server", "203.0.113.10"))
                     SharedPreferencesUtils.putString("ip_name", "US_Denver")
                     // Holds two ports in a single comma-separated string.
                     SharedPreferencesUtils.putString("ip_port", "1194,7983")

@@ -18,7 +18,10 @@ import com.am.privatevpn.mIsBackstage
 import com.am.privatevpn.mIsColdStart
 import com.am.privatevpn.ui.splash.SplashActivity
 
-import x0.i_2
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
 /**
  * Builds full-screen ad callbacks and reports ad events to analytics under fixed event names.
@@ -34,23 +37,23 @@ object AdCallBack {
         to: Class<T>,
         bundle: Bundle = Bundle(),
         after: () -> Unit = {}
-    ): i_2 {
-        return object : i_2() {
+    ): FullScreenContentCallback {
+        return object : FullScreenContentCallback() {
             override fun onAdClicked() {
                 super.onAdClicked()
-                if (insertAd.ad is z0.a_2) {
-                    PrivateApp.getAnalytics().a(
+                if (insertAd.ad is AppOpenAd) {
+                    PrivateApp.analytics.logEvent(
                         "V501_AD_CLICK_APP_OPEN",
                         Bundle().apply { putString("value", AD_CLICK_APP_OPEN) })
                 }
-                if (insertAd.ad is g1.a_2) {
+                if (insertAd.ad is InterstitialAd) {
                     // The flag is cleared here, but AD_CLICK_INTER keeps "choose_server" for later
                     // clicks.
                     if (isReportAdChooseServer) {//切换服务器后的插屏
                         AD_CLICK_INTER = "choose_server";
                         isReportAdChooseServer = false;
                     }
-                    PrivateApp.getAnalytics().a(
+                    PrivateApp.analytics.logEvent(
                         "V501_AD_CLICK_INTER",
                         Bundle().apply { putString("value", AD_CLICK_INTER) })
                 }
@@ -60,13 +63,13 @@ object AdCallBack {
             override fun onAdDismissedFullScreenContent() {
                 // Any dismissal, whatever the ad type, clears the backstage flag.
                 mIsBackstage = false
-                if (insertAd.ad is z0.a_2) {
+                if (insertAd.ad is AppOpenAd) {
                     mIsAppOpenAdShowing = false
                     "关闭${insertAd.adPlaceName}位置的广告,id:${insertAd.adsid}"
                     // The cold-start event is sent once. The first dismiss, fail or show callback
                     // that sees the flag clears it.
                     if (mIsColdStart) {
-                        PrivateApp.getAnalytics().a(
+                        PrivateApp.analytics.logEvent(
                             "Cold_OpenAd_AdDismissed",
                             null
                         )
@@ -91,7 +94,7 @@ object AdCallBack {
                         after()
                     }
                 }
-                if (insertAd.ad is g1.a_2) {
+                if (insertAd.ad is InterstitialAd) {
                     "关闭${insertAd.adPlaceName}位置的广告,id:${insertAd.adsid}"
                     if (from::class.simpleName?.equals(to.simpleName) != true) {
                         val intent = Intent(
@@ -112,22 +115,22 @@ object AdCallBack {
             /**
              * A failed show never navigates; only `after` runs.
              */
-            override fun onAdFailedToShowFullScreenContent(adError: x0.a_2) {
-                if (insertAd.ad is z0.a_2) {
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                if (insertAd.ad is AppOpenAd) {
                     mIsAppOpenAdShowing = false
                     if (mIsColdStart) {
-                        PrivateApp.getAnalytics().a(
+                        PrivateApp.analytics.logEvent(
                             "Cold_OpenAd_FailedToShow",
                             null
                         )
                         mIsColdStart = false
                     }
-                    "展示${insertAd.adPlaceName}位置的广告失败,id:${(insertAd.ad as z0.a_2).a()} 原因:${adError.c()} 类型：开屏"
+                    "展示${insertAd.adPlaceName}位置的广告失败,id:${(insertAd.ad as AppOpenAd).adUnitId} 原因:${adError.message} 类型：开屏"
                     // A failure reports 0 and a shown ad reports 1 under the same event name.
                     scenAdvertisingDisplayReport("V501_PAGE_SPLASH_APP_OPEN", 0)
                 }
-                if (insertAd.ad is g1.a_2) {
-                    "展示${insertAd.adPlaceName}位置的广告失败,id:${(insertAd.ad as g1.a_2).a()} 原因:${adError.c()} 类型：插页"
+                if (insertAd.ad is InterstitialAd) {
+                    "展示${insertAd.adPlaceName}位置的广告失败,id:${(insertAd.ad as InterstitialAd).adUnitId} 原因:${adError.message} 类型：插页"
                     scenAdvertisingDisplayReport(
                         app_page_inter,
                         0
@@ -138,31 +141,31 @@ object AdCallBack {
             }
 
             override fun onAdShowedFullScreenContent() {
-                if (insertAd.ad is z0.a_2) {
+                if (insertAd.ad is AppOpenAd) {
                     // True only while the ad is on screen; dismissal or failure resets it.
                     mIsAppOpenAdShowing = true
                     if (mIsColdStart) {
-                        PrivateApp.getAnalytics().a(
+                        PrivateApp.analytics.logEvent(
                             "Cold_OpenAd_onAdShowed",
                             null
                         )
                         mIsColdStart = false
                     }
-                    PrivateApp.getAnalytics().a(
+                    PrivateApp.analytics.logEvent(
                         "V501_AD_IMP_APP_OPEN",
                         Bundle().apply { putString("value",
                             AD_IMP_APP_OPEN) })
                     scenAdvertisingDisplayReport("V501_PAGE_SPLASH_APP_OPEN", 1)
-                    "开始展示${insertAd.adPlaceName}位置的广告,id:${(insertAd.ad as z0.a_2).a()} weight:${insertAd.weight} 类型：开屏"
+                    "开始展示${insertAd.adPlaceName}位置的广告,id:${(insertAd.ad as AppOpenAd).adUnitId} weight:${insertAd.weight} 类型：开屏"
                 }
-                if (insertAd.ad is g1.a_2) {
+                if (insertAd.ad is InterstitialAd) {
                     // Whichever of this and onAdClicked runs first clears the flag, so the other
                     // keeps its current label.
                     if (isReportAdChooseServer) {//切换服务器后的插屏
                         AD_IMP_INTER = "choose_server";
                         isReportAdChooseServer = false;
                     }
-                    PrivateApp.getAnalytics().a(
+                    PrivateApp.analytics.logEvent(
                         "V501_AD_IMP_INTER",
                         Bundle().apply {
                             putString(
@@ -171,7 +174,7 @@ object AdCallBack {
                             )
                         })
                     scenAdvertisingDisplayReport(app_page_inter, 1)
-                    "开始展示${insertAd.adPlaceName}位置的广告,id:${(insertAd.ad as g1.a_2).a()} weight:${insertAd.weight}  类型：插页"
+                    "开始展示${insertAd.adPlaceName}位置的广告,id:${(insertAd.ad as InterstitialAd).adUnitId} weight:${insertAd.weight}  类型：插页"
                 }
             }
         }
@@ -180,7 +183,7 @@ object AdCallBack {
     //If the ad platform has no banner ads, report the ad breakage
     fun bannerAdCheck() {
         val nativeAdEntities: MutableList<InsertOrOpen> =
-            NewAdFactory.getNativeAd()
+            NewAdFactory.nativeAd
         val adEntitiesCopy =
             ArrayList(nativeAdEntities) // 创建一个临时的列表副本，以支持安全的元素移除操作
         // Matching is exact and case-sensitive. If no "BANNER" entry remains, 0 is reported.
@@ -195,7 +198,7 @@ object AdCallBack {
     //If the ad platform has no interstitial ads, report the ad breakage
     fun interAdCheck() {
         val nativeAdEntities: MutableList<InsertOrOpen> =
-            NewAdFactory.getInsertAd()
+            NewAdFactory.insertAd
         val adEntitiesCopy =
             ArrayList(nativeAdEntities) // 创建一个临时的列表副本，以支持安全的元素移除操作
         // Keeps only "INTERSTITIAL" entries. An empty result, including an empty factory list,
@@ -211,7 +214,7 @@ object AdCallBack {
     //If the ad platform does not have ads on the home screen, report the ad breakage
     fun nativeAdCheck() {
         val nativeAdEntities: MutableList<InsertOrOpen> =
-            NewAdFactory.getNativeAd()
+            NewAdFactory.nativeAd
         val adEntitiesCopy =
             ArrayList(nativeAdEntities) // 创建一个临时的列表副本，以支持安全的元素移除操作
         // Keeps only "NATIVE" entries; 0 is reported when none remain.
@@ -226,7 +229,7 @@ object AdCallBack {
     //If the ad platform has no app open ads, report the ad breakage
     fun openAdCheck() {
         val nativeAdEntities: MutableList<InsertOrOpen> =
-            NewAdFactory.getInsertAd()
+            NewAdFactory.insertAd
         val adEntitiesCopy =
             ArrayList(nativeAdEntities) // 创建一个临时的列表副本，以支持安全的元素移除操作
         // Keeps only "APP_OPEN" entries; none left reports 0 under the splash event.
@@ -246,7 +249,7 @@ object AdCallBack {
     fun scenAdvertisingDisplayReport(scenes: String, isDisplay: Int) {
         // The scene string is the event name itself. For example, ("V501_PAGE_HOME_NATIVE", 0)
         // logs that event with value 0.
-        PrivateApp.getAnalytics().a(
+        PrivateApp.analytics.logEvent(
             scenes,
             Bundle().apply { putInt("value", isDisplay) })
     }

@@ -17,9 +17,9 @@ import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
 import java.util.Calendar
-import k1.a_2
-import x0.f
-import x0.q_2
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.VideoController
+import com.google.android.gms.ads.nativead.NativeAd
 
 object AdDataUtil {
     const val TAG = "AdDataUtil"
@@ -34,9 +34,9 @@ object AdDataUtil {
     /**
      * 获取 banner 当前 size
      */
-    fun getAdSize(context: Context): f {
+    fun getAdSize(context: Context): AdSize {
         // The context is not used; every caller gets the same value.
-        return f.i
+        return AdSize.BANNER
     }
 
     fun getTimesnight(): Long {
@@ -314,7 +314,7 @@ object AdDataUtil {
         }
     }
     /**  Admob 大广告 展示 */
-    fun populateNativeAdView(nativeAd: a_2, unifiedAdBinding: AdmobNativeBinding) {
+    fun populateNativeAdView(nativeAd: NativeAd, unifiedAdBinding: AdmobNativeBinding) {
         // Set the media view.
         unifiedAdBinding.root.mediaView = unifiedAdBinding.mediaView
         // Set other ad assets.
@@ -328,59 +328,59 @@ object AdDataUtil {
         unifiedAdBinding.root.advertiserView = unifiedAdBinding.advertiserView
 
         // The headline and mediaContent are guaranteed to be in every NativeAd.
-        unifiedAdBinding.headlineView.text = nativeAd.d()
-        nativeAd.f()?.let { unifiedAdBinding.mediaView.setMediaContent(it) }
+        unifiedAdBinding.headlineView.text = nativeAd.headline
+        nativeAd.mediaContent?.let { unifiedAdBinding.mediaView.setMediaContent(it) }
 
         // These assets aren't guaranteed to be in every NativeAd, so it's important to
         // check before trying to display them.
-        if (nativeAd.b() == null) {
+        if (nativeAd.body == null) {
             // INVISIBLE keeps the layout space when the value is null. The icon below uses GONE
             // instead and collapses its space.
             unifiedAdBinding.bodyView.visibility = View.INVISIBLE
         } else {
             unifiedAdBinding.bodyView.visibility = View.VISIBLE
-            unifiedAdBinding.bodyView.text = nativeAd.b()
+            unifiedAdBinding.bodyView.text = nativeAd.body
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.callToAction == null) {
             unifiedAdBinding.callToActionView.visibility = View.INVISIBLE
         } else {
             unifiedAdBinding.callToActionView.visibility = View.VISIBLE
-            unifiedAdBinding.callToActionView.text = nativeAd.c()
+            unifiedAdBinding.callToActionView.text = nativeAd.callToAction
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.icon == null) {
             unifiedAdBinding.appIconView.visibility = View.GONE
         } else {
-            unifiedAdBinding.appIconView.setImageDrawable(nativeAd.e()?.a())
+            unifiedAdBinding.appIconView.setImageDrawable(nativeAd.icon?.drawable)
             unifiedAdBinding.appIconView.visibility = View.VISIBLE
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.price == null) {
             unifiedAdBinding.priceView.visibility = View.INVISIBLE
         } else {
             unifiedAdBinding.priceView.visibility = View.VISIBLE
-            unifiedAdBinding.priceView.text = nativeAd.g()
+            unifiedAdBinding.priceView.text = nativeAd.price
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.store == null) {
             unifiedAdBinding.storeView.visibility = View.INVISIBLE
         } else {
             unifiedAdBinding.storeView.visibility = View.VISIBLE
-            unifiedAdBinding.storeView.text = nativeAd.j()
+            unifiedAdBinding.storeView.text = nativeAd.store
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.starRating == null) {
             unifiedAdBinding.starRatingView.visibility = View.INVISIBLE
         } else {
-            unifiedAdBinding.starRatingView.rating = nativeAd.i()!!.toFloat()
+            unifiedAdBinding.starRatingView.rating = nativeAd.starRating!!.toFloat()
             unifiedAdBinding.starRatingView.visibility = View.VISIBLE
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.advertiser == null) {
             unifiedAdBinding.advertiserView.visibility = View.INVISIBLE
         } else {
-            unifiedAdBinding.advertiserView.text = nativeAd.a()
+            unifiedAdBinding.advertiserView.text = nativeAd.advertiser
             unifiedAdBinding.advertiserView.visibility = View.VISIBLE
         }
 
@@ -388,13 +388,13 @@ object AdDataUtil {
         // native ad view with this native ad.
         unifiedAdBinding.root.setNativeAd(nativeAd)
 
-        val mediaContent = nativeAd.f()
+        val mediaContent = nativeAd.mediaContent
         val videoController = mediaContent?.videoController
 
         // 只有带视频内容时才注册视频回调
-        if(videoController == null || mediaContent?.a() != true) return
+        if(videoController == null || mediaContent?.hasVideoContent() != true) return
 
-        videoController.a(object : q_2.a_2() {
+        videoController.setVideoLifecycleCallbacks(object : VideoController.VideoLifecycleCallbacks() {
             override fun onVideoEnd() {
                 super.onVideoEnd()
             }

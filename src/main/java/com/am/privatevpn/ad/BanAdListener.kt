@@ -6,35 +6,35 @@ import com.am.privatevpn.AD_IMP_BANNER
 import com.am.privatevpn.PrivateApp
 import com.am.privatevpn.app_page_banner
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
 import kotlin.jvm.internal.Ref
-import x0.b_2
-import x0.j_2
 
 /**
  * Listener for one banner request: index picks the start time the load cost is measured from, and
  * startIndex picks the placement entry whose weight and id are queued.
  */
-private class BanAdListener(
+internal class BanAdListener(
  val index: Int,
- val startTime1: Ref.LongRef,
- val startTime2: Ref.LongRef,
- val startTime3: Ref.LongRef,
- val startTime4: Ref.LongRef,
- val startTime5: Ref.LongRef,
+ val startTime1: Long,
+ val startTime2: Long,
+ val startTime3: Long,
+ val startTime4: Long,
+ val startTime5: Long,
  val config: Adconfig,
  val startIndex: Int,
  val adView: AdView,
-) : b_2() {
+) : AdListener() {
     override fun onAdClicked() {
         super.onAdClicked()
-        PrivateApp.analytics.a("V501_AD_CLICK_BANNER", Bundle().apply {
+        PrivateApp.analytics.logEvent("V501_AD_CLICK_BANNER", Bundle().apply {
             putString("value", AD_CLICK_BANNER)
         })
     }
 
-    override fun onAdFailedToLoad(error: j_2) {
+    override fun onAdFailedToLoad(error: LoadAdError) {
         super.onAdFailedToLoad(error)
-        PrivateApp.analytics.a("V501_AD_REQUEST_BANNER", Bundle().apply {
+        PrivateApp.analytics.logEvent("V501_AD_REQUEST_BANNER", Bundle().apply {
             putString(
                 "value", "failed"
             )
@@ -47,7 +47,7 @@ private class BanAdListener(
 
     override fun onAdImpression() {
         super.onAdImpression()
-        PrivateApp.analytics.a("V501_AD_IMP_BANNER", Bundle().apply {
+        PrivateApp.analytics.logEvent("V501_AD_IMP_BANNER", Bundle().apply {
             putString("value", AD_IMP_BANNER)
         })
         AdCallBack.scenAdvertisingDisplayReport(app_page_banner, 1)
@@ -58,7 +58,7 @@ private class BanAdListener(
 
     override fun onAdLoaded() {
         super.onAdLoaded()
-        PrivateApp.analytics.a("V501_AD_REQUEST_BANNER", Bundle().apply {
+        PrivateApp.analytics.logEvent("V501_AD_REQUEST_BANNER", Bundle().apply {
             putString("value", "success")
         })
         val endTime = Ref.LongRef()
@@ -66,14 +66,14 @@ private class BanAdListener(
         var startTime: Long
         // Indexes above 4 fall back to the fifth start time instead of failing.
         when (index) {
-            0 -> startTime = startTime1.element
-            1 -> startTime = startTime2.element
-            2 -> startTime = startTime3.element
-            3 -> startTime = startTime4.element
-            4 -> startTime = startTime5.element
-            else -> startTime = startTime5.element
+            0 -> startTime = startTime1
+            1 -> startTime = startTime2
+            2 -> startTime = startTime3
+            3 -> startTime = startTime4
+            4 -> startTime = startTime5
+            else -> startTime = startTime5
         }
-        PrivateApp.analytics.a(
+        PrivateApp.analytics.logEvent(
             MyAdLoader.isOpenVpServer(
                 "V501_AD_BANNER_SERVER_COST", "V501_AD_BANNER_LOCAL_COST"
             ), Bundle().apply {
@@ -96,7 +96,7 @@ private class BanAdListener(
                         isConn = it.isConn,
                         uid = it.uid,
                         adPlaceName = adPlaceName,
-                        time = endTime.element
+                        endTime = endTime.element
                     )
                     NewAdFactory.nativeAd.add(nativeADAdapter)
                 }

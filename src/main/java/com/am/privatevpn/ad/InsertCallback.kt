@@ -3,38 +3,38 @@ package com.am.privatevpn.ad
 import android.os.Bundle
 import com.am.privatevpn.PrivateApp
 import com.am.privatevpn.utils.Tools
-import g1.a_2
-import g1.b_2
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import kotlin.jvm.internal.Ref
-import x0.j_2
 
 /**
  * Callback for one interstitial request: index selects the start time for the cost report, and
  * startIndex selects the placement entry used to build the queued ad.
  */
-private class InsertCallback(
+internal class InsertCallback(
  val index: Int,
- val startTime1: Ref.LongRef,
- val startTime2: Ref.LongRef,
- val startTime3: Ref.LongRef,
- val startTime4: Ref.LongRef,
- val startTime5: Ref.LongRef,
+ val startTime1: Long,
+ val startTime2: Long,
+ val startTime3: Long,
+ val startTime4: Long,
+ val startTime5: Long,
  val config: Adconfig,
  val startIndex: Int,
  val connedLoad: () -> Unit,
-) : b_2() {
-    override fun onAdFailedToLoad(error: j_2) {
+) : InterstitialAdLoadCallback() {
+    override fun onAdFailedToLoad(error: LoadAdError) {
         super.onAdFailedToLoad(error)
-        PrivateApp.analytics.a(
+        PrivateApp.analytics.logEvent(
             "V501_AD_REQUEST_INTER", Bundle().apply {
                 putString("value", "failed")
             })
         MyAdLoader.afterLoadFail(config, error, index)
     }
 
-    override fun onAdLoaded(interstitial: a_2) {
+    override fun onAdLoaded(interstitial: InterstitialAd) {
         super.onAdLoaded(interstitial)
-        PrivateApp.analytics.a(
+        PrivateApp.analytics.logEvent(
             "V501_AD_REQUEST_INTER", Bundle().apply {
                 putString("value", MyAdLoader.isAdorNull(interstitial))
             })
@@ -43,14 +43,14 @@ private class InsertCallback(
         var startTime: Long
         // Indexes above 4 reuse the fifth start time.
         when (index) {
-            0 -> startTime = startTime1.element
-            1 -> startTime = startTime2.element
-            2 -> startTime = startTime3.element
-            3 -> startTime = startTime4.element
-            4 -> startTime = startTime5.element
-            else -> startTime = startTime5.element
+            0 -> startTime = startTime1
+            1 -> startTime = startTime2
+            2 -> startTime = startTime3
+            3 -> startTime = startTime4
+            4 -> startTime = startTime5
+            else -> startTime = startTime5
         }
-        PrivateApp.analytics.a(
+        PrivateApp.analytics.logEvent(
             MyAdLoader.isOpenVpServer(
                 "V501_AD_INTER_SERVER_COST", "V501_AD_INTER_LOCAL_COST"
             ), Bundle().apply {
@@ -76,7 +76,7 @@ private class InsertCallback(
                         isConn = it.isConn,
                         uid = it.uid,
                         adPlaceName = config.adplace!![startIndex].adPlaceName,
-                        time = endTime.element
+                        endTime = endTime.element
                     )
                     NewAdFactory.insertAd.add(nativeADAdapter)
                     // Called only after the ad is in insertAd, so the callee already sees it.

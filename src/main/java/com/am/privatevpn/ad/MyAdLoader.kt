@@ -14,17 +14,18 @@ import com.am.privatevpn.ui.splash.SplashActivity
 import com.am.privatevpn.ui.splash.mIsPlashActivity
 import com.am.privatevpn.utils.SharedPreferencesUtils
 import com.am.privatevpn.utils.Tools
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
 import java.util.Date
 import java.util.Vector
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-
-import x0.d_2
-import x0.e_2
-import x0.j_2
 
 /**
  * Process-wide ad loading state; every loader below reads and mutates the shared Adconfig and the
@@ -48,7 +49,7 @@ internal object MyAdLoader {
     /**
      * Frees the place's loading slot so a later loadType pass can request it again.
      */
-    fun afterLoadFail(config: Adconfig, error: j_2, index: Int) {
+    fun afterLoadFail(config: Adconfig, error: LoadAdError, index: Int) {
         loadingPlace.remove(config.adplace?.get(index)?.adPlaceName ?: "")
     }
 
@@ -59,7 +60,7 @@ internal object MyAdLoader {
         // passed on.
         currentConnectionIPAddress =
             if (mConnected) SharedPreferencesUtils.getString("ip_address") else ""
-        Tools.loge(toss = "Connstatus....}")
+        Tools.loge("Connstatus....}")
         insert.invoke(
             Connstatus(currentConnectionIPAddress, bIsConn())
         )
@@ -72,7 +73,7 @@ internal object MyAdLoader {
      */
     private fun bIsConn(): Boolean {
         return (mConnected && SharedPreferencesUtils.getBoolean("request_ad_via_server")).apply {
-            Tools.loge(toss = "bIsConn:${this}")
+            Tools.loge("bIsConn:${this}")
         }
     }
 
@@ -164,7 +165,7 @@ internal object MyAdLoader {
                 if (mSplashActivity?.initDataSuccess == true && mIsPlashActivity && mFirebaseRemoteConfigEnd) {
                     NewAdFactory.showInsertOrOpen(
                         "APP_OPEN", mSplashActivity!!
-                        , MainActivity::class.java, null, ColdStartCallback()
+                        , MainActivity::class.java, Bundle(), ColdStartNoop
                     )
                 }
             }
@@ -267,7 +268,7 @@ internal object MyAdLoader {
 
 
     private fun loadSpecificInsert(context: Context, config: Adconfig, index: Int, isRetry: Boolean) {
-        val adRequest = e_2.a_2().c()
+        val adRequest = AdRequest.Builder().build()
         val endTime = System.currentTimeMillis()
         var mStartTime: Long = 0
         // Only index 0 records a start time; every other index passes 0.
@@ -276,7 +277,7 @@ internal object MyAdLoader {
                 mStartTime = endTime
             }
         }
-        val callback = SpecificInsertCallback(
+        val callback = MyAdLoaderLoadSpecificInsertCallback(
             index, mStartTime, config, index
         )
         // the place must be set
@@ -302,14 +303,14 @@ internal object MyAdLoader {
         // Marked as loading before the request is issued, so a reentrant loadType pass sees it as
         // busy.
         loadingPlace.add(config.adplace!![index].adPlaceName ?: "")
-        g1.a_2.c(
+        InterstitialAd.load(
             context,
             config.adplace?.get(index)?.adsid ?: "",
             adRequest,
             callback
         )
 
-        PrivateApp.analytics.a(
+        PrivateApp.analytics.logEvent(
             "V501_AD_REQUEST_INTER", Bundle().apply {
                 putString("value", "start")
             })
@@ -321,7 +322,7 @@ internal object MyAdLoader {
         index: Int,
         isRetry: Boolean,
         connedLoad: () -> Unit = { }) {
-        val adRequest = e_2.a_2().c()
+        val adRequest = AdRequest.Builder().build()
         val endTime = System.currentTimeMillis()
         var mStartTime0: Long = 0
         var mStartTime1: Long = 0
@@ -388,14 +389,14 @@ internal object MyAdLoader {
         // Marked as loading before the request, which matches the removal in afterLoadFail and
         // afterLoadSuccess.
         loadingPlace.add(config.adplace!![index].adPlaceName ?: "")
-        g1.a_2.c(
+        InterstitialAd.load(
             context,
             config.adplace?.get(index)?.adsid ?: "",
             adRequest,
             callback
         )
 
-        PrivateApp.analytics.a(
+        PrivateApp.analytics.logEvent(
             "V501_AD_REQUEST_INTER", Bundle().apply {
                 putString("value", "start")
             })
@@ -406,7 +407,7 @@ internal object MyAdLoader {
      * Same flow as loadInsert, with the start time also passed separately as endTime.
      */
     fun loadOpen(context: Context, config: Adconfig, isRetry: Boolean, index: Int) {
-        val adRequest = e_2.a_2().c()
+        val adRequest = AdRequest.Builder().build()
         val startTime = System.currentTimeMillis()
         val endTime = startTime
         var mStartTime0: Long = 0
@@ -440,7 +441,7 @@ internal object MyAdLoader {
             }
         }
 
-        val callback = OpenCallback(
+        val callback = MyAdLoaderLoadOpenCallback(
             index,
             mStartTime0,
             mStartTime1,
@@ -468,11 +469,11 @@ internal object MyAdLoader {
             return
         }
         loadingPlace.add(config.adplace!![index].adPlaceName ?: "")
-        z0.a_2.c(
+        AppOpenAd.load(
             context,
             config.adplace?.get(index)?.adsid ?: "", adRequest, 1, callback
         )
-        PrivateApp.analytics.a(
+        PrivateApp.analytics.logEvent(
             "V501_AD_REQUEST_APP_OPEN", Bundle().apply {
                 putString("value", "start")
             })
@@ -515,7 +516,7 @@ internal object MyAdLoader {
         val adView = AdView(context)
         adView.setAdSize(AdDataUtil.getAdSize(context))
         adView.setAdUnitId(config.adplace?.get(index)?.adsid ?: "")
-        val listener = BanListener(
+        val listener = BanAdListener(
             index,
             mStartTime0,
             mStartTime1,
@@ -553,9 +554,9 @@ internal object MyAdLoader {
             return
         }
         loadingPlace.add(config.adplace!![index].adPlaceName ?: "")
-        val adRequestBan = e_2.a_2().c()
-        adView.b(adRequestBan)
-        PrivateApp.analytics.a(
+        val adRequestBan = AdRequest.Builder().build()
+        adView.loadAd(adRequestBan)
+        PrivateApp.analytics.logEvent(
             "V501_AD_REQUEST_BANNER", Bundle().apply {
                 putString("value", "start")
             })
@@ -608,16 +609,16 @@ internal object MyAdLoader {
 
         // The loader is built before the guards, but no request is sent until the call after
         // loadingPlace is marked.
-        val builder = d_2.a_2(context, config.adplace?.get(index)?.adsid ?: "")
-        val adLoaderNav = builder.c { nativeAd ->
+        val builder = AdLoader.Builder(context, config.adplace?.get(index)?.adsid ?: "")
+        val adLoaderNav = builder.forNativeAd { nativeAd ->
             afterLoadSuccess(
                 config,
-                index, NavAdCallback(config, index, nativeAd)
+                index, NavNativeLoadedAction(config, index, nativeAd)
             )
         }
-            .e(
+            .withAdListener(
                 callbackNav
-            ).a()
+            ).build()
         // the place must be set
         config.place!!
         if ((config.adplace?.size ?: 0) == 0) {
@@ -642,8 +643,8 @@ internal object MyAdLoader {
             return
         }
         loadingPlace.add(config.adplace!![index].adPlaceName ?: "")
-        adLoaderNav.a(e_2.a_2().c())
-        PrivateApp.analytics.a(
+        adLoaderNav.loadAd(AdRequest.Builder().build())
+        PrivateApp.analytics.logEvent(
             "V501_AD_REQUEST_NATIVE", Bundle().apply {
                 putString("value", "start")
             })
@@ -706,6 +707,6 @@ internal object MyAdLoader {
         mSplashActivity = mainActivity
     }
 
-    private var mSplashActivity: SplashActivity? = null
-    private var mConnVpListener: ConnVpListener? = null
+    var mSplashActivity: SplashActivity? = null
+    var mConnVpListener: ConnVpListener? = null
 }

@@ -5,8 +5,8 @@ import com.am.privatevpn.PrivateApp
 import com.am.privatevpn.mIsColdStart
 import com.am.privatevpn.utils.Tools
 import java.util.Date
-import kotlin.jvm.internal.Ref
-import x0.j_2
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
 
 /**
  * Load callback for one app-open placement: index selects the placement and start time, while
@@ -14,21 +14,21 @@ import x0.j_2
  */
 class MyAdLoaderLoadOpenCallback(
     private val index: Int,
-    private val startTime1: Ref.LongRef,
-    private val startTime2: Ref.LongRef,
-    private val startTime3: Ref.LongRef,
-    private val startTime4: Ref.LongRef,
-    private val startTime5: Ref.LongRef,
-    private val startTime: Ref.LongRef,
+    private val startTime1: Long,
+    private val startTime2: Long,
+    private val startTime3: Long,
+    private val startTime4: Long,
+    private val startTime5: Long,
+    private val startTime: Long,
     private val config: Adconfig,
     private val startIndex: Int,
-) : z0.a_2.a_3() {
+) : AppOpenAd.AppOpenAdLoadCallback() {
 
-    override fun onAdFailedToLoad(loadAdError: j_2) {
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         super.onAdFailedToLoad(loadAdError)
         MyAdLoader.run {
             if (mIsColdStart) {
-                PrivateApp.analytics.a("Cold_OpenAd_FailedToLoad", null)
+                PrivateApp.analytics.logEvent("Cold_OpenAd_FailedToLoad", null)
             }
             // 添加广告ID到失败列表
             val adId = config.adplace?.get(index)?.adsid
@@ -44,7 +44,7 @@ class MyAdLoaderLoadOpenCallback(
                 mSplashActivity?.openAdFailed()
                 mIsColdStart = false
             }
-            PrivateApp.analytics.a(
+            PrivateApp.analytics.logEvent(
                 "V501_AD_REQUEST_APP_OPEN",
                 Bundle().apply { putString("value", "failed") }
             )
@@ -53,17 +53,17 @@ class MyAdLoaderLoadOpenCallback(
         }
     }
 
-    override fun onAdLoaded(p0: z0.a_2) {
+    override fun onAdLoaded(p0: AppOpenAd) {
         super.onAdLoaded(p0)
         // 付费事件不做处理
         p0.setOnPaidEventListener { adValue ->
         }
         if (mIsColdStart) {
-            PrivateApp.analytics.a("Cold_OpenAd_onAdLoaded", null)
+            PrivateApp.analytics.logEvent("Cold_OpenAd_onAdLoaded", null)
         }
         MyAdLoader.run {
             loadTime = Date().time
-            PrivateApp.analytics.a(
+            PrivateApp.analytics.logEvent(
                 "V501_AD_REQUEST_APP_OPEN",
                 Bundle().apply { putString("value", isAdorNull(p0)) }
             )
@@ -72,31 +72,31 @@ class MyAdLoaderLoadOpenCallback(
             val endrequestTime = System.currentTimeMillis()
             val currRequestTime = when (index) {
                 0 -> {
-                    startTime1.element
+                    startTime1
                 }
 
                 1 -> {
-                    startTime2.element
+                    startTime2
                 }
 
                 2 -> {
-                    startTime3.element
+                    startTime3
                 }
 
                 3 -> {
-                    startTime4.element
+                    startTime4
                 }
 
                 4 -> {
-                    startTime5.element
+                    startTime5
                 }
 
                 else -> {
-                    startTime.element
+                    startTime
                 }
             }
             // Cost is sent in tenths of a second: start 1000 ms, end 3350 ms sends 23.
-            PrivateApp.analytics.a(
+            PrivateApp.analytics.logEvent(
                 isOpenVpServer(
                     "V501_AD_APP_OPEN_SERVER_COST",
                     "V501_AD_APP_OPEN_LOCAL_COST"

@@ -3,32 +3,32 @@ package com.am.privatevpn.ad
 import android.os.Bundle
 import com.am.privatevpn.PrivateApp
 import com.am.privatevpn.utils.Tools
-import g1.b_2
-import kotlin.jvm.internal.Ref
-import x0.j_2
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 /**
  * Load callback for a specific interstitial; only index 0 has a recorded start time.
  */
 class MyAdLoaderLoadSpecificInsertCallback(
     private val index: Int,
-    private val startTime1: Ref.LongRef,
+    private val startTime1: Long,
     private val config: Adconfig,
     private val startIndex: Int,
-):b_2() {
+):InterstitialAdLoadCallback() {
 
-    override fun onAdFailedToLoad(p0: j_2) {
+    override fun onAdFailedToLoad(p0: LoadAdError) {
         super.onAdFailedToLoad(p0)
-        PrivateApp.analytics.a(
+        PrivateApp.analytics.logEvent(
             "V501_AD_REQUEST_INTER",
             Bundle().apply { putString("value", "failed") }
         )
         MyAdLoader.afterLoadFail(config, p0, index)
     }
 
-    override fun onAdLoaded(p0: g1.a_2) {
+    override fun onAdLoaded(p0: InterstitialAd) {
         super.onAdLoaded(p0)
-        PrivateApp.analytics.a(
+        PrivateApp.analytics.logEvent(
             "V501_AD_REQUEST_INTER",
             Bundle().apply { putString("value", MyAdLoader.isAdorNull(p0)) }
         )
@@ -37,12 +37,12 @@ class MyAdLoaderLoadSpecificInsertCallback(
         val endrequestTime = System.currentTimeMillis()
         val cutinterrequestTime=when(index){
             0->{
-                startTime1.element
+                startTime1
             }
             else->1L
         }
         // Cost is sent in tenths of a second: start 2000 ms, end 2950 ms sends 9.
-        PrivateApp.analytics.a(
+        PrivateApp.analytics.logEvent(
             MyAdLoader.isOpenVpServer(
                 "V501_AD_INTER_SERVER_COST",
                 "V501_AD_INTER_LOCAL_COST"

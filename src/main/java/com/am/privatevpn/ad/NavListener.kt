@@ -6,36 +6,35 @@ import com.am.privatevpn.AD_IMP_NATIVE
 import com.am.privatevpn.PrivateApp
 import com.am.privatevpn.app_page_native
 import com.am.privatevpn.utils.SharedPreferencesUtils
-import kotlin.jvm.internal.Ref
-import x0.b_2
-import x0.j_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
 
 /**
  * Listener for one native request; index selects which start time the load cost is measured from.
  */
-private class NavListener(
+internal class NavListener(
  val config: Adconfig,
  val startIndex: Int,
  val index: Int,
- val startTime1: Ref.LongRef,
- val startTime2: Ref.LongRef,
- val startTime3: Ref.LongRef,
- val startTime4: Ref.LongRef,
- val startTime5: Ref.LongRef,
-) : b_2() {
+ val startTime1: Long,
+ val startTime2: Long,
+ val startTime3: Long,
+ val startTime4: Long,
+ val startTime5: Long,
+) : AdListener() {
     override fun onAdClicked() {
         super.onAdClicked()
 
-        PrivateApp.analytics.a("V501_AD_CLICK_NATIVE", Bundle().apply {
+        PrivateApp.analytics.logEvent("V501_AD_CLICK_NATIVE", Bundle().apply {
             putString("value", AD_CLICK_NATIVE)
         })
         // Keeps a running click count under "clicknv", starting from 0 when no value is stored.
         SharedPreferencesUtils.putInt("clicknv", SharedPreferencesUtils.getInt("clicknv", 0) + 1)
     }
 
-    override fun onAdFailedToLoad(error: j_2) {
+    override fun onAdFailedToLoad(error: LoadAdError) {
         super.onAdFailedToLoad(error)
-        PrivateApp.analytics.a("V501_AD_REQUEST_NATIVE", Bundle().apply {
+        PrivateApp.analytics.logEvent("V501_AD_REQUEST_NATIVE", Bundle().apply {
             putString(
                 "value", "failed"
             )
@@ -49,7 +48,7 @@ private class NavListener(
         // Impression message; built but not used
         ("开始展示" + config.place + "位置的广告Native adwt:" + config.adplace?.get(startIndex)?.adwt)
         super.onAdImpression()
-        PrivateApp.analytics.a("V501_AD_IMP_NATIVE", Bundle().apply {
+        PrivateApp.analytics.logEvent("V501_AD_IMP_NATIVE", Bundle().apply {
             putString("value", AD_IMP_NATIVE)
         })
 
@@ -58,7 +57,7 @@ private class NavListener(
 
     override fun onAdLoaded() {
         super.onAdLoaded()
-        PrivateApp.analytics.a("V501_AD_REQUEST_NATIVE", Bundle().apply {
+        PrivateApp.analytics.logEvent("V501_AD_REQUEST_NATIVE", Bundle().apply {
             putString("value", "success")
         })
 
@@ -67,14 +66,14 @@ private class NavListener(
 
         // Indexes above 4 fall back to the fifth start time.
         when (index) {
-            0 -> startTime = startTime1.element
-            1 -> startTime = startTime2.element
-            2 -> startTime = startTime3.element
-            3 -> startTime = startTime4.element
-            4 -> startTime = startTime5.element
-            else -> startTime = startTime5.element
+            0 -> startTime = startTime1
+            1 -> startTime = startTime2
+            2 -> startTime = startTime3
+            3 -> startTime = startTime4
+            4 -> startTime = startTime5
+            else -> startTime = startTime5
         }
-        PrivateApp.analytics.a(
+        PrivateApp.analytics.logEvent(
             MyAdLoader.isOpenVpServer(
                 "V501_AD_NATIVE_SERVER_COST", "V501_AD_NATIVE_LOCAL_COST"
             ), Bundle().apply {

@@ -1,13 +1,13 @@
 package com.am.privatevpn.ad
 
-import k1.a_2
+import com.google.android.gms.ads.nativead.NativeAd
 
 /**
  * Queues a loaded native ad under the weight at startIndex; nothing is queued when that weight is
  * null.
  */
-private class NavNativeLoadedAction(
- val config: Adconfig, private val startIndex: Int, private val nativeAd: a_2
+internal class NavNativeLoadedAction(
+ val config: Adconfig, private val startIndex: Int, private val nativeAd: NativeAd
 ) : (Connstatus) -> Unit {
     override fun invoke(it: Connstatus) {
         // The IP always goes to the first placement entry.
@@ -22,7 +22,7 @@ private class NavNativeLoadedAction(
                 isConn = it.isConn,
                 uid = it.uid,
                 adPlaceName = config.adplace!![startIndex].adPlaceName,
-                time = System.currentTimeMillis()
+                endTime = System.currentTimeMillis()
             )
             NewAdFactory.nativeAd.add(nativeADAdapter)
 

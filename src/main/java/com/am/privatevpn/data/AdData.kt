@@ -9,5 +9,5 @@ data class AdData(
     val adType: Int,
     val adValue: Long,
     val conn: Boolean,
-    val ip: String=""
+    val ip: String?=""
 )

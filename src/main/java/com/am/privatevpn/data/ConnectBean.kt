@@ -1,6 +1,6 @@
 package com.am.privatevpn.data
 
-import i4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same app and user fields as AdReportReq, but with a single ConnectData instead of a list.
@@ -11,6 +11,6 @@ data class ConnectBean(
     val countryCode: String,
     val sysVer: String,
     val userId: String,
-    @c_2("data")
+    @SerializedName("data")
     val connectData: ConnectData
 )

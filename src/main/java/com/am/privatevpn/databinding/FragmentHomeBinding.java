@@ -30,7 +30,7 @@ public final class FragmentHomeBinding implements ViewBinding {
   public final NestedScrollView rootScroll;
 
   @NonNull
-  public final FrameLayout adFrame;
+  public final FrameLayout adFrameLayout;
 
   @NonNull
   public final CardView carSpeedTestCard;
@@ -179,7 +179,7 @@ public final class FragmentHomeBinding implements ViewBinding {
       @NonNull TextView textViewFive, @NonNull TextView textViewSix,
       @NonNull TextView timeDelayText, @NonNull TextView vpnStatusMessage) {
     this.rootScroll = rootScroll;
-    this.adFrame = adFrame;
+    this.adFrameLayout = adFrame;
     this.carSpeedTestCard = carSpeedTestCard;
     this.firstCard = firstCard;
     this.secondCard = secondCard;

@@ -27,7 +27,7 @@ public final class FragmentLinkDisConnBinding implements ViewBinding {
   public final NestedScrollView rootScroll;
 
   @NonNull
-  public final FrameLayout adFrame;
+  public final FrameLayout adFrameLayout;
 
   @NonNull
   public final CardView cardView;
@@ -67,7 +67,7 @@ public final class FragmentLinkDisConnBinding implements ViewBinding {
       @NonNull LinearLayoutCompat linearLayoutThree,
       @NonNull LinearLayoutCompat serverButtonLayout, @NonNull TextView byteInText) {
     this.rootScroll = rootScroll;
-    this.adFrame = adFrame;
+    this.adFrameLayout = adFrame;
     this.cardView = cardView;
     this.connTimeText = connTimeText;
     this.currIpAddressText = currIpAddressText;

@@ -26,7 +26,7 @@ public final class FragmentLinkFailedBinding implements ViewBinding {
   public final NestedScrollView rootScroll;
 
   @NonNull
-  public final FrameLayout adFrame;
+  public final FrameLayout adFrameLayout;
 
   @NonNull
   public final CardView cardView;
@@ -66,7 +66,7 @@ public final class FragmentLinkFailedBinding implements ViewBinding {
       @NonNull ImageView imageViewSix, @NonNull LinearLayoutCompat serverButtonLayout,
       @NonNull CardView resetNodesCard, @NonNull TextView textViewSeven) {
     this.rootScroll = rootScroll;
-    this.adFrame = adFrame;
+    this.adFrameLayout = adFrame;
     this.cardView = cardView;
     this.currIpAddressText = currIpAddressText;
     this.currServicesNameText = currServicesNameText;

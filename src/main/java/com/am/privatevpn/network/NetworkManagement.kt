@@ -28,7 +28,7 @@ import retrofit2.Response
 object NetworkManagement {
 
     fun requestInitialData() {
-        val retrofit = RestApiService.invoke("http://ip-api.com")
+        val retrofit = RestApiService.invoke(com.am.privatevpn.utils.Constant.IP_API)
         retrofit.getIpApi().enqueue(object : Callback<IpApi> {
             override fun onFailure(call: Call<IpApi>, t: Throwable) {
                 mDataresultinterface?.requestDataFail()
@@ -54,10 +54,10 @@ object NetworkManagement {
     fun requestCountryList(): List<DataCountry>? {
         var delayBean: List<DataCountry>? = null
         val android_id = SharedPreferencesUtils.getString("android_id")
-        val pkg = DeviceInfoUtils.pkg
+        val pkg = DeviceInfoUtils.getPkg()
         val appVerName = DeviceInfoUtils.getAppVerName().toString()
         val sysVer = DeviceInfoUtils.getSysVer()
-        val currActualCountryCode = DeviceInfoUtils.currActualCountryCode
+        val currActualCountryCode = DeviceInfoUtils.getCurrActualCountryCode()
         val currentTime = System.currentTimeMillis()
         RestApiService.invoke().requestList(
             DeviceInfo(
@@ -146,10 +146,10 @@ object NetworkManagement {
     fun reportAdValue(adDatas: ArrayList<AdData>) {
         Tools.log("reportAdValue ！！！")
         val android_id = SharedPreferencesUtils.getString("android_id")
-        val pkg = DeviceInfoUtils.pkg
+        val pkg = DeviceInfoUtils.getPkg()
         val appVerName = DeviceInfoUtils.getAppVerName().toString()
         val sysVer = DeviceInfoUtils.getSysVer()
-        val currActualCountryCode = DeviceInfoUtils.currActualCountryCode
+        val currActualCountryCode = DeviceInfoUtils.getCurrActualCountryCode()
         RestApiService.invoke().adReport(
             AdReportReq(
                 pkg, appVerName, currActualCountryCode, adDatas, sysVer, android_id
@@ -174,10 +174,10 @@ object NetworkManagement {
     fun reportConnectionProcess(mConnectInfos: ArrayList<ConnectInfo>) {
         Tools.log("开始上报 ！！！")
         val android_id = SharedPreferencesUtils.getString("android_id")
-        val pkg = DeviceInfoUtils.pkg
+        val pkg = DeviceInfoUtils.getPkg()
         val appVerName = DeviceInfoUtils.getAppVerName().toString()
         val sysVer = DeviceInfoUtils.getSysVer()
-        val currActualCountryCode = DeviceInfoUtils.currActualCountryCode
+        val currActualCountryCode = DeviceInfoUtils.getCurrActualCountryCode()
         // The report carries only the day, formatted as yyyy-MM-dd.
         val currTime = DeviceInfoUtils.getCurrTime("yyyy-MM-dd")
         RestApiService.invoke().reportConnection(

@@ -11,50 +11,51 @@ import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterF
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import p5.a_2
-import p5.f
-import p5.o_2
-import p5.s_2
-import p5.t_2
-import retrofit2.b_2
-import retrofit2.z_2
+import retrofit2.Call
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 import java.net.Proxy
 import java.util.concurrent.TimeUnit
 
 interface RestApiService {
-    @f("/d/vi/b")
-    fun getIpInformation(): b_2<IPInfo>
+    @GET("/d/vi/b")
+    fun getIpInformation(): Call<IPInfo>
 
     /**
      * Overload that sends the lookup IP as the "ip" query parameter.
      */
-    @f("/d/vi/b")
-    fun getIpInformation(@t_2("ip") ip: String): b_2<IPInfo>
+    @GET("/d/vi/b")
+    fun getIpInformation(@Query("ip") ip: String): Call<IPInfo>
 
-    @f("/json")
-    fun getIpApi(): b_2<IpApi>
+    @GET("/json")
+    fun getIpApi(): Call<IpApi>
 
     /**
      * The IP goes into the path, for example /json/1.2.3.4.
      */
-    @f("/json/{ip}")
-    fun getIpApi(@s_2("ip") ip: String): b_2<IpApi>
+    @GET("/json/{ip}")
+    fun getIpApi(@Path("ip") ip: String): Call<IpApi>
 
-    @o_2("/4rag/C1")
-    fun adReport(@a_2 request: AdReportReq): b_2<ReportResponse>
+    @POST("/4rag/C1")
+    fun adReport(@Body request: AdReportReq): Call<ReportResponse>
 
-    @o_2("/gip/o/kfvr")
-    fun reportConnection(@a_2 request: ConnectBean): b_2<ReportResponse>
+    @POST("/gip/o/kfvr")
+    fun reportConnection(@Body request: ConnectBean): Call<ReportResponse>
 
-    @o_2("/qu")
-    fun requestList(@a_2 request: DeviceInfo): b_2<CountryIpInfo>
+    @POST("/qu")
+    fun requestList(@Body request: DeviceInfo): Call<CountryIpInfo>
 
     companion object {
         private const val TAG = "RestApiService"
 
         // Lets callers write RestApiService(baseUrl).
         operator fun invoke(
-            baseUrl: String = "https://api.service-host.example"
+            baseUrl: String = com.am.privatevpn.utils.Constant.API_URL
         ): RestApiService {
             // Rebuilds the request with the same URL, so it passes through unchanged.
             val requestInterceptor = Interceptor { chain ->
@@ -79,7 +80,7 @@ interface RestApiService {
                 .addInterceptor(HttpLoggingInterceptor())
                 // Only the default API host uses the encoded request/response format
                 .addInterceptor(
-                    if (baseUrl == "https://api.service-host.example") {
+                    if (baseUrl == com.am.privatevpn.utils.Constant.API_URL) {
                         DecodeInterceptorImpl()
                     } else {
                         requestInterceptor
@@ -87,13 +88,13 @@ interface RestApiService {
                 )
                 .build()
 
-            return z_2.b_2()
-                .g(okHttpClient)
-                .c(baseUrl)
-                .a(CoroutineCallAdapterFactory())
-                .b(o5.a_2.f())
-                .e()
-                .b(RestApiService::class.java)
+            return Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl(baseUrl)
+                .addCallAdapterFactory(CoroutineCallAdapterFactory())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(RestApiService::class.java)
         }
     }
 }

@@ -46,7 +46,7 @@ object AppUtils {
         inputfeedback: Editable = Editable.Factory.getInstance().newEditable("")
     ) {
         var behaviorReport = ("JetVPN"
-                + "\n version:" + DeviceInfoUtils.appVerName + "\n" + "\n")
+                + "\n version:" + DeviceInfoUtils.getAppVerName() + "\n" + "\n")
         behaviorReport += inputfeedback.toString()
         val emailIntent = Intent(Intent.ACTION_SENDTO)
         emailIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -9,6 +9,7 @@ object Constant {
      * No trailing slash here; the path constants below all start with "/" so they append directly.
      */
     const val BASE_URL: String = "https://api.backend.example"
+    val API_URL: String get() = System.getProperty("privatevpn.api.url", "https://api.service-host.example")
 
     const val IP_INFO: String = "/d/vi/b"
 
@@ -17,7 +18,7 @@ object Constant {
     /**
      * Separate plain-HTTP host from BASE_URL; JSONs is the path that pairs with it.
      */
-    const val IP_API: String = "http://ip-api.com"
+    val IP_API: String get() = System.getProperty("privatevpn.ipapi.url", "http://ip-api.com")
     const val AD_REPORT: String = "/4rag/C1"
 
     const val LIST: String = "/qu"

@@ -17,8 +17,8 @@ fun NavController.safeNavigate(@IdRes currentDestinationId: Int, @IdRes id: Int,
     // A null current destination never matches, so nothing happens.
     if (currentDestinationId == currentDestination?.id) {
         safeNavigate(object : NavDirections {
-            override fun getActionId() = id
-            override fun getArguments() = args
+            override val actionId get() = id
+            override val arguments get() = args
         })
     }
 }

@@ -28,7 +28,7 @@ import com.am.privatevpn.data.DataCountry
 import com.am.privatevpn.databinding.FragmentCountryBinding
 import com.am.privatevpn.utils.SharedPreferencesUtils
 import com.am.privatevpn.mCountryFragmentNavigateUp
-import com.am.privatevpn.reportAdChooseServer
+import com.am.privatevpn.isReportAdChooseServer
 import com.am.privatevpn.mConnected
 import com.am.privatevpn.refreshing
 import com.am.privatevpn.mIsHomeFragment
@@ -171,7 +171,7 @@ class CountryFragment : Fragment(), MenuProvider {
         if (ipName == currItem.ip) {
             findNavController().navigateUp()
         } else {
-            reportAdChooseServer = true
+            isReportAdChooseServer = true
             PrivateApp.analytics.logEvent(
                 "V501_USER_CLICK_BTN", Bundle().apply {
                     putString("value", "choose_server")

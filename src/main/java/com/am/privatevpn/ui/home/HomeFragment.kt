@@ -785,12 +785,12 @@ class HomeFragment : Fragment(), MenuProvider, OnStartVP, ConnVpListener {
         // The icon moves 50 dp left and up and back on both axes together, so it travels
         // diagonally, and repeats without end.
         val animator1 = ObjectAnimator.ofFloat(
-            binding.guideConnectIcon, "translationX", 0f, AppUtils.dp2px(dps), AppUtils.dp2px(0f)
+            binding.guideConnectIcon, "translationX", 0f, AppUtils.dp2px(dps).toFloat(), AppUtils.dp2px(0f).toFloat()
         ).apply {
             repeatCount = ObjectAnimator.INFINITE
         }
         val animator2 = ObjectAnimator.ofFloat(
-            binding.guideConnectIcon, "translationY", 0f, AppUtils.dp2px(dps), AppUtils.dp2px(0f)
+            binding.guideConnectIcon, "translationY", 0f, AppUtils.dp2px(dps).toFloat(), AppUtils.dp2px(0f).toFloat()
         ).apply {
             repeatCount = ObjectAnimator.INFINITE
         }

@@ -25,9 +25,6 @@ import com.am.privatevpn.utils.SharedPreferencesUtils
 import com.am.privatevpn.utils.safeNavigate
 import com.proxyvpn.securitynet.R
 
-private const val ARG_PARAM1 = "param1"
-private const val ARG_PARAM2 = "param2"
-
 /**
  * A simple [Fragment] subclass.
  * Use the [LinkDisConnFragment.newInstance] factory method to
@@ -145,8 +142,7 @@ class LinkDisConnFragment : Fragment() {
 
             checkOperate("disconn_loc")
 
-            safeNavigate(
-                findNavController(),
+            findNavController().safeNavigate(
                 R.id.linkDisConnFragment,
                 R.id.action_linkDisConnFragment_to_currMapsFragment,
                 Bundle().apply { putString("currIpAddress", mIpaddress) }

@@ -31,7 +31,7 @@ class MapsViewModel(application: Application) : AndroidViewModel(application) {
     val currIpAddress: LiveData<String> = _curr_ip_address
 
     fun requestInitialData(currIp: String?) {
-        var initService = RestApiService.invoke("http://ip-api.com")
+        var initService = RestApiService.invoke(com.am.privatevpn.utils.Constant.IP_API)
         initReq =
             if((!SharedPreferencesUtils.getBoolean("request_ad_via_server") && mConnected) || currIp != null) {
                 initService.getIpApi(SharedPreferencesUtils.getString("ip_address"))

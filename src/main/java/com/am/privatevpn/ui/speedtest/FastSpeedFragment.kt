@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.am.privatevpn.MainActivity
 import com.am.privatevpn.ad.NewAdFactory
 import com.am.privatevpn.databinding.FragmentFastSpeedBinding
-import com.am.privatevpn.setMIsHomeFragment
+import com.am.privatevpn.mIsHomeFragment
 import com.am.privatevpn.utils.SharedPreferencesUtils
 
 class FastSpeedFragment : Fragment() {
@@ -65,7 +65,7 @@ class FastSpeedFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        setMIsHomeFragment(false)
+        mIsHomeFragment = false
     }
 
 

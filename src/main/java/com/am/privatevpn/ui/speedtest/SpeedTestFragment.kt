@@ -15,7 +15,7 @@ import com.am.privatevpn.MainActivity
 import com.am.privatevpn.PrivateApp
 import com.am.privatevpn.ad.NewAdFactory
 import com.am.privatevpn.databinding.FragmentSpeedTestBinding
-import com.am.privatevpn.setMIsHomeFragment
+import com.am.privatevpn.mIsHomeFragment
 import com.am.privatevpn.utils.Tools
 
 class SpeedTestFragment : Fragment() {
@@ -58,7 +58,7 @@ class SpeedTestFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        setMIsHomeFragment(false)
+        mIsHomeFragment = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,0 +1,7 @@
+package api.client;
+
+/**
+ * The client ClientFactory.newDefaultClient creates.
+ */
+public final class DefaultClient implements ClientApi {
+}

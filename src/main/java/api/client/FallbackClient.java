@@ -1,0 +1,7 @@
+package api.client;
+
+/**
+ * The client ClientFactory.newFallbackClient creates.
+ */
+public final class FallbackClient implements ClientApi {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Facebook SDK's sign-in access token (not served here): a plain holder of the
+// token text, as com.facebook.login.LoginResult carries it.
+package com.facebook;
+
+public final class AccessToken {
+    private final String token;
+
+    public AccessToken(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

@@ -1,0 +1,77 @@
+// Stand-in for the Google Mobile Ads SDK (an ads service that cannot be reached here): an interstitial
+// ad. load answers on the main looper (the ad, or a LoadAdError for an empty ad unit id). show
+// reports onAdShowedFullScreenContent and the paid event, then onAdDismissedFullScreenContent,
+// each on the main looper; an ad shown before fails to show again.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.StandInAdNetwork;
+
+public class InterstitialAd {
+    private final String adUnitId;
+    private FullScreenContentCallback fullScreenContentCallback;
+    private OnPaidEventListener onPaidEventListener;
+    private boolean shown;
+
+    private InterstitialAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        StandInAdNetwork.post(() -> {
+            LoadAdError error = StandInAdNetwork.refusal(adUnitId);
+            if (error != null) {
+                callback.onAdFailedToLoad(error);
+            } else {
+                callback.onAdLoaded(new InterstitialAd(adUnitId));
+            }
+        });
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.fullScreenContentCallback = callback;
+    }
+
+    public void setOnPaidEventListener(OnPaidEventListener listener) {
+        this.onPaidEventListener = listener;
+    }
+
+    public void show(Activity activity) {
+        boolean again = shown;
+        shown = true;
+        StandInAdNetwork.post(() -> {
+            FullScreenContentCallback callback = fullScreenContentCallback;
+            if (again) {
+                if (callback != null) {
+                    callback.onAdFailedToShowFullScreenContent(new AdError(
+                            StandInAdNetwork.ERROR_CODE_ALREADY_SHOWN, "The ad has already been shown.",
+                            StandInAdNetwork.DOMAIN));
+                }
+                return;
+            }
+            if (callback != null) {
+                callback.onAdShowedFullScreenContent();
+            }
+            if (onPaidEventListener != null) {
+                onPaidEventListener.onPaidEvent(
+                        StandInAdNetwork.impressionValue(StandInAdNetwork.INTERSTITIAL_IMPRESSION_MICROS));
+            }
+            StandInAdNetwork.post(() -> {
+                if (callback != null) {
+                    callback.onAdDismissedFullScreenContent();
+                }
+            });
+        });
+    }
+}

@@ -1,0 +1,129 @@
+// Stand-in for the Google Mobile Ads SDK (an ads service that cannot be reached here): the view
+// group holding a native ad's asset views. Once it shows its ad on screen it counts the ad's
+// impression; a tap on an asset view counts a click.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class NativeAdView extends FrameLayout {
+    private MediaView mediaView;
+    private View headlineView;
+    private View bodyView;
+    private View callToActionView;
+    private View iconView;
+    private View priceView;
+    private View starRatingView;
+    private View storeView;
+    private View advertiserView;
+    private NativeAd nativeAd;
+
+    public NativeAdView(Context context) {
+        super(context);
+    }
+
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MediaView getMediaView() {
+        return mediaView;
+    }
+
+    public void setMediaView(MediaView view) {
+        mediaView = view;
+    }
+
+    public View getHeadlineView() {
+        return headlineView;
+    }
+
+    public void setHeadlineView(View view) {
+        headlineView = view;
+    }
+
+    public View getBodyView() {
+        return bodyView;
+    }
+
+    public void setBodyView(View view) {
+        bodyView = view;
+    }
+
+    public View getCallToActionView() {
+        return callToActionView;
+    }
+
+    public void setCallToActionView(View view) {
+        callToActionView = view;
+    }
+
+    public View getIconView() {
+        return iconView;
+    }
+
+    public void setIconView(View view) {
+        iconView = view;
+    }
+
+    public View getPriceView() {
+        return priceView;
+    }
+
+    public void setPriceView(View view) {
+        priceView = view;
+    }
+
+    public View getStarRatingView() {
+        return starRatingView;
+    }
+
+    public void setStarRatingView(View view) {
+        starRatingView = view;
+    }
+
+    public View getStoreView() {
+        return storeView;
+    }
+
+    public void setStoreView(View view) {
+        storeView = view;
+    }
+
+    public View getAdvertiserView() {
+        return advertiserView;
+    }
+
+    public void setAdvertiserView(View view) {
+        advertiserView = view;
+    }
+
+    /** Registers the ad: its asset views report clicks, and the impression counts once on screen. */
+    public void setNativeAd(NativeAd ad) {
+        nativeAd = ad;
+        View[] assets = {mediaView, headlineView, bodyView, callToActionView, iconView, priceView,
+                starRatingView, storeView, advertiserView};
+        for (View asset : assets) {
+            if (asset != null) {
+                asset.setOnClickListener(v -> {
+                    if (nativeAd != null) {
+                        nativeAd.recordClick();
+                    }
+                });
+            }
+        }
+        if (ad != null && isAttachedToWindow()) {
+            ad.recordImpression();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (nativeAd != null) {
+            nativeAd.recordImpression();
+        }
+    }
+}
