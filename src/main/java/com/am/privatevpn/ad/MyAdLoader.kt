@@ -203,9 +203,11 @@ internal object MyAdLoader {
         if (adSwitch) return
         // Cleared on each pass, so it only reflects the current load round.
         faileOpenAdLists.clear()
-        adconfig.adplace?.forEachIndexed { index, adplace ->
-            if (!mConnected && adplace.mConnReq) {
-                return@forEachIndexed
+        // Walks a copy: a click cap below drops places from adconfig.adplace while this runs.
+        adconfig.adplace?.toList()?.forEach { adplace ->
+            val index = adconfig.adplace!!.indexOfFirst { it === adplace }
+            if (index < 0 || !mConnected && adplace.mConnReq) {
+                return@forEach
             }
             when (adplace.adtype) {
                 "TYPE_BANNER" -> {

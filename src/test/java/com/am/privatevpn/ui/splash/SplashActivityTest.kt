@@ -1,0 +1,73 @@
+package com.am.privatevpn.ui.splash
+
+import com.am.privatevpn.MainActivity
+import com.am.privatevpn.TestApp
+import com.am.privatevpn.TestWait
+import com.am.privatevpn.ad.MyAdLoader
+import com.am.privatevpn.mFirebaseRemoteConfigEnd
+import com.am.privatevpn.mIsColdStart
+import com.am.privatevpn.mIsMainActivity
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.proxyvpn.securitynet.R
+import android.os.Looper
+import android.os.SystemClock
+import android.widget.ProgressBar
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.servers.StandIns
+
+// Job 2 (splash) and the ad-value report of job 5 (the app-open ad's paid event).
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+    companion object {
+        @JvmStatic @BeforeClass fun servers() = StandIns.start()
+    }
+
+    @Test
+    fun coldStartWaitsForDataAndTheAppOpenAdWarmStartForThreeSecondsBackIgnored() {
+        TestApp.boot()
+        mIsColdStart = true
+        mIsMainActivity = false
+        mFirebaseRemoteConfigEnd = false
+        MyAdLoader.mColdOpenAdLoad = false
+        StandIns.api.adValues.clear()
+        val cold = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = cold.get()
+        var next: android.content.Intent? = null
+        TestWait.until(30_000, "the splash to open MainActivity") {
+            next = shadowOf(splash).nextStartedActivity
+            next != null
+        }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        assertTrue(splash.initDataSuccess)
+        assertEquals(1000, splash.findViewById<ProgressBar>(R.id.progressBar).progress)
+        assertFalse(mIsColdStart) // the app-open ad was shown
+        assertTrue(splash.isFinishing)
+        assertNull(shadowOf(splash).nextStartedActivity)
+        cold.pause().stop().destroy() // as the system does after finish()
+
+        TestWait.until(10_000, "the ad value report") { StandIns.api.adValues.isNotEmpty() }
+        val ad = Gson().fromJson(StandIns.api.adValues[0], JsonObject::class.java).getAsJsonArray("data")[0].asJsonObject
+        assertEquals(6, ad["adType"].asInt) // APPOPEN
+        assertEquals(3000L, ad["adValue"].asLong)
+
+        // Warm start (the cold-start ad was shown): back is ignored, MainActivity follows after 3 s.
+        val t0 = SystemClock.uptimeMillis()
+        val warm = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        warm.onBackPressed()
+        assertFalse(warm.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(t0 + 2900 - SystemClock.uptimeMillis()))
+        assertNull(shadowOf(warm).nextStartedActivity)
+        TestWait.until(5_000, "the warm splash to open MainActivity") { shadowOf(warm).nextStartedActivity != null }
+    }
+}
