@@ -56,10 +56,11 @@ class SplashActivityTest {
         assertNull(shadowOf(splash).nextStartedActivity)
         cold.pause().stop().destroy() // as the system does after finish()
 
-        TestWait.until(10_000, "the ad value report") { StandIns.api.adValues.isNotEmpty() }
-        val ad = Gson().fromJson(StandIns.api.adValues[0], JsonObject::class.java).getAsJsonArray("data")[0].asJsonObject
-        assertEquals(6, ad["adType"].asInt) // APPOPEN
-        assertEquals(3000L, ad["adValue"].asLong)
+        // Reports are batched process-wide, so one may also carry an earlier test's ads: find the APPOPEN one (type 6).
+        fun appOpen() = StandIns.api.adValues.flatMap { Gson().fromJson(it, JsonObject::class.java).getAsJsonArray("data") }
+            .map { it.asJsonObject }.firstOrNull { it["adType"].asInt == 6 }
+        TestWait.until(10_000, "the app-open ad value report") { appOpen() != null }
+        assertEquals(3000L, appOpen()!!["adValue"].asLong)
 
         // Warm start (the cold-start ad was shown): back is ignored, MainActivity follows after 3 s.
         val t0 = SystemClock.uptimeMillis()
