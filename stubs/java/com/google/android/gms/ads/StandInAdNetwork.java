@@ -34,6 +34,34 @@ public final class StandInAdNetwork {
         return null;
     }
 
+    /**
+     * Shows a full-screen ad: onAdShowedFullScreenContent and the paid event, then
+     * onAdDismissedFullScreenContent, each on the main looper; an ad shown before fails to show.
+     */
+    public static void showFullScreen(boolean again, FullScreenContentCallback callback,
+                                      OnPaidEventListener onPaidEventListener, long micros) {
+        post(() -> {
+            if (again) {
+                if (callback != null) {
+                    callback.onAdFailedToShowFullScreenContent(new AdError(
+                            ERROR_CODE_ALREADY_SHOWN, "The ad has already been shown.", DOMAIN));
+                }
+                return;
+            }
+            if (callback != null) {
+                callback.onAdShowedFullScreenContent();
+            }
+            if (onPaidEventListener != null) {
+                onPaidEventListener.onPaidEvent(impressionValue(micros));
+            }
+            post(() -> {
+                if (callback != null) {
+                    callback.onAdDismissedFullScreenContent();
+                }
+            });
+        });
+    }
+
     public static AdValue impressionValue(long micros) {
         return new AdValue("USD", AdValue.PRECISION_ESTIMATED, micros);
     }

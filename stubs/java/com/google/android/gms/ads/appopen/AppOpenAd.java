@@ -7,7 +7,6 @@ package com.google.android.gms.ads.appopen;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -51,29 +50,8 @@ public class AppOpenAd {
     public void show(Activity activity) {
         boolean again = shown;
         shown = true;
-        StandInAdNetwork.post(() -> {
-            FullScreenContentCallback callback = fullScreenContentCallback;
-            if (again) {
-                if (callback != null) {
-                    callback.onAdFailedToShowFullScreenContent(new AdError(
-                            StandInAdNetwork.ERROR_CODE_ALREADY_SHOWN, "The ad has already been shown.",
-                            StandInAdNetwork.DOMAIN));
-                }
-                return;
-            }
-            if (callback != null) {
-                callback.onAdShowedFullScreenContent();
-            }
-            if (onPaidEventListener != null) {
-                onPaidEventListener.onPaidEvent(
-                        StandInAdNetwork.impressionValue(StandInAdNetwork.APP_OPEN_IMPRESSION_MICROS));
-            }
-            StandInAdNetwork.post(() -> {
-                if (callback != null) {
-                    callback.onAdDismissedFullScreenContent();
-                }
-            });
-        });
+        StandInAdNetwork.showFullScreen(again, fullScreenContentCallback, onPaidEventListener,
+                StandInAdNetwork.APP_OPEN_IMPRESSION_MICROS);
     }
 
     public abstract static class AppOpenAdLoadCallback {

@@ -7,7 +7,6 @@ package com.google.android.gms.ads.interstitial;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -50,28 +49,7 @@ public class InterstitialAd {
     public void show(Activity activity) {
         boolean again = shown;
         shown = true;
-        StandInAdNetwork.post(() -> {
-            FullScreenContentCallback callback = fullScreenContentCallback;
-            if (again) {
-                if (callback != null) {
-                    callback.onAdFailedToShowFullScreenContent(new AdError(
-                            StandInAdNetwork.ERROR_CODE_ALREADY_SHOWN, "The ad has already been shown.",
-                            StandInAdNetwork.DOMAIN));
-                }
-                return;
-            }
-            if (callback != null) {
-                callback.onAdShowedFullScreenContent();
-            }
-            if (onPaidEventListener != null) {
-                onPaidEventListener.onPaidEvent(
-                        StandInAdNetwork.impressionValue(StandInAdNetwork.INTERSTITIAL_IMPRESSION_MICROS));
-            }
-            StandInAdNetwork.post(() -> {
-                if (callback != null) {
-                    callback.onAdDismissedFullScreenContent();
-                }
-            });
-        });
+        StandInAdNetwork.showFullScreen(again, fullScreenContentCallback, onPaidEventListener,
+                StandInAdNetwork.INTERSTITIAL_IMPRESSION_MICROS);
     }
 }
