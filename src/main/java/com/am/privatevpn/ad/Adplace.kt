@@ -7,7 +7,7 @@ data class Adplace(
    val adsid: String = "",
    val adtype: String?,
    val adPlaceName: String = "",
-   val adReqTime: String?,
+   val adReqTime: String? = "",
    var currIpAddress: String = "",
    val adwt: Int?,
    val btsize: Int?,

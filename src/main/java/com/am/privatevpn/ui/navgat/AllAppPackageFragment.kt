@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.am.privatevpn.databinding.FragmentAllAppPackageListBinding
-import com.am.privatevpn.mIsHomeFragment
 import com.am.privatevpn.utils.AppUtils
 import com.am.privatevpn.utils.SharedPreferencesUtils
 import com.am.privatevpn.utils.Tools
@@ -89,11 +88,6 @@ class AllAppPackageFragment : Fragment() {
 
 
 
-
-    override fun onResume() {
-        super.onResume()
-        mIsHomeFragment = false
-    }
 
     override fun onDestroyView() {
         // Persists the edits made while the view was shown, whether by the checkbox or by single

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient
 /**
  * Loads every link the page follows in the same WebView instead of handing it to a browser.
  */
-class JetWebViewClient(private val context: Context?) : WebViewClient() {
+class JetWebViewClient(context: Context?) : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
         view.loadUrl(request.url.toString())
         return true

@@ -120,7 +120,7 @@ class DrawerTest {
         assertTrue(box("org.example.mail").isChecked)
         assertFalse(all.isChecked || box("org.example.maps").isChecked)
 
-        main.onBackPressed()
+        main.onSupportNavigateUp()
         TestWait.until(what = "home") { Screens.dest(main) == R.id.nav_home && main.findViewById<android.view.View>(R.id.imageConn) != null }
         assertEquals("org.example.maps", SharedPreferencesUtils.getString("NOTAPP_PROXY"))
         Screens.click(main, R.id.imageConn)

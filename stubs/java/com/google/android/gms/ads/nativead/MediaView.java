@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.google.android.gms.ads.MediaContent;
 
 public class MediaView extends FrameLayout {
-    private MediaContent mediaContent;
     private final ImageView imageView;
 
     public MediaView(Context context) {
@@ -25,11 +24,6 @@ public class MediaView extends FrameLayout {
     }
 
     public void setMediaContent(MediaContent mediaContent) {
-        this.mediaContent = mediaContent;
         imageView.setImageDrawable(mediaContent == null ? null : mediaContent.getMainImage());
-    }
-
-    public MediaContent getMediaContent() {
-        return mediaContent;
     }
 }
