@@ -7,6 +7,7 @@ import com.am.privatevpn.TestWait
 import com.am.privatevpn.adSwitch
 import com.am.privatevpn.def_remote_config
 import com.am.privatevpn.utils.SharedPreferencesUtils
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,6 +66,27 @@ class AdsTest {
         TestWait.until(15_000, "ad value report") {
             StandIns.api.adValues.any { it.contains("\"adType\":1,\"adValue\":5000") }
         }
+    }
+
+    @Test fun cachedAdsExpireAfterThreeHours() {
+        val now = System.currentTimeMillis()
+        fun cached(id: String, age: Long) = InsertOrOpen(1, "INTERSTITIAL", id, Any(), uid = 0, adPlaceName = id, endTime = now - age)
+        NewAdFactory.insertAd.addAll(listOf(cached("old", 3 * 3_600_000L + 1000), cached("fresh", 3_600_000L)))
+        NewAdFactory.nativeAd.add(cached("old-native", 4 * 3_600_000L))
+        // isAdAvailable hops to the main thread, so it runs on IO while the test idles the looper
+        fun available(): Boolean {
+            var result: Boolean? = null
+            kotlinx.coroutines.GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO) { result = MyAdLoader.isAdAvailable() }
+            TestWait.until(what = "isAdAvailable") { result != null }
+            return result!!
+        }
+        MyAdLoader.loadTime = now - 3 * 3_600_000L - 1000
+        assertFalse(available())
+        // (the app's own loading may refill the caches meanwhile)
+        assertEquals(listOf("fresh"), NewAdFactory.insertAd.map { it.adsid }.filter { it == "old" || it == "fresh" })
+        assertTrue(NewAdFactory.nativeAd.none { it.adsid == "old-native" })
+        MyAdLoader.loadTime = now
+        assertTrue(available())
     }
 
     @Test fun rulesFromConfigAreOrderedByWeight() {
