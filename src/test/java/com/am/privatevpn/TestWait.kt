@@ -65,5 +65,7 @@ object TestApp {
     fun bootWithServers() {
         boot()
         TestWait.until(60_000, "the server list") { listed }
+        // "listed" may come from an earlier test's list answer still in flight: let this app's own settle too
+        TestWait.pass(1000)
     }
 }

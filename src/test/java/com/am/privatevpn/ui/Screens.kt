@@ -21,6 +21,7 @@ import com.am.privatevpn.utils.SharedPreferencesUtils
 import de.blinkt.openvpn.core.j_2
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
+import stubs.servers.StandIns
 
 // Screen-test helpers: the app's process-start state, the home screen opened as the splash hands over
 // (after the server list is stored), and small view/broadcast helpers.
@@ -32,10 +33,11 @@ object Screens {
     fun home(): MainActivity {
         mIsFirstConnection = true; mVpDuration = "00:00:00"; mUsetraffic = ""
         NewAdFactory.insertAd.clear(); NewAdFactory.nativeAd.clear(); MyAdLoader.loadingPlace.clear()
+        // The first-launch defaults are job 1's: skipped here, since an earlier test's list answer still in
+        // flight can land in this app's preferences before them. Every write left is the list's first server.
+        SharedPreferencesUtils.putBoolean("is_first", false)
         TestApp.bootWithServers()
-        // "listed" can come from an earlier test's request still in flight: wait for this app's own
-        // stored list (is_first is written first, the server fields right after it).
-        TestWait.until(what = "the stored list") { !SharedPreferencesUtils.getBoolean("is_first", true) }
+        TestWait.until(what = "the stored list") { SharedPreferencesUtils.getString("ip_address") == StandIns.servers[0].asJsonObject["ip"].asString }
         TestWait.pass(200)
         delays.clear(); delays.addAll(TestApp.servers)
         SharedPreferencesUtils.putBoolean("ISFIRST_POSLAYER", false)
