@@ -13,6 +13,9 @@ import android.provider.Settings;
 import android.widget.TextView;
 import com.am.privatevpn.MainActivity;
 import com.am.privatevpn.ui.splash.SplashActivity;
+import com.am.privatevpn.utils.SharedPreferencesUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.proxyvpn.securitynet.R;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -47,8 +50,17 @@ public class StartApp {
         System.out.println("splash started " + next[0].getComponent().getShortClassName());
 
         Activity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        String first = StandIns.servers.get(0).getAsJsonObject().get("country").getAsString();
-        runUntil(30, () -> text(main, R.id.countryName).equals(first), "the home screen to show " + first);
+        // The home screen shows the server that the app stored as the current one when the list came in
+        // (its own order, not the file's): the list's row whose address it stored.
+        runUntil(30, () -> {
+            String stored = SharedPreferencesUtils.INSTANCE.getString("ip_address", "");
+            for (JsonElement row : StandIns.servers) {
+                JsonObject server = row.getAsJsonObject();
+                if (server.get("ip").getAsString().equals(stored))
+                    return text(main, R.id.countryName).equals(server.get("country").getAsString());
+            }
+            return false;
+        }, "the home screen to show the server the app stored");
         System.out.println("home screen: server " + text(main, R.id.countryName)
                 + " | city " + text(main, R.id.cityName)
                 + " | delay " + text(main, R.id.timeDalay)

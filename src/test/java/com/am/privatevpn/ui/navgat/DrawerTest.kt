@@ -120,6 +120,17 @@ class DrawerTest {
         assertTrue(box("org.example.mail").isChecked)
         assertFalse(all.isChecked || box("org.example.maps").isChecked)
 
+        // Away to another page and back: the page's new view lists each app once, as left.
+        pick(main, R.id.nav_about)
+        assertTrue(closed(main))
+        TestWait.until(what = "the about page") { Screens.dest(main) == R.id.nav_about }
+        main.onBackPressed()
+        TestWait.until(what = "the app list again") { Screens.dest(main) == R.id.nav_all_app && rv()?.findViewHolderForAdapterPosition(1) != null }
+        TestWait.pass(500)
+        assertEquals(2, rv().adapter!!.itemCount)
+        assertTrue(box("org.example.mail").isChecked)
+        assertFalse(box("org.example.maps").isChecked)
+
         main.onSupportNavigateUp()
         TestWait.until(what = "home") { Screens.dest(main) == R.id.nav_home && main.findViewById<android.view.View>(R.id.imageConn) != null }
         assertEquals("org.example.maps", SharedPreferencesUtils.getString("NOTAPP_PROXY"))
