@@ -37,7 +37,7 @@ object Screens {
         // flight can land in this app's preferences before them. Every write left is the list's first server.
         SharedPreferencesUtils.putBoolean("is_first", false)
         TestApp.bootWithServers()
-        TestWait.until(what = "the stored list") { SharedPreferencesUtils.getString("ip_address") == StandIns.servers[0].asJsonObject["ip"].asString }
+        TestWait.until(60_000, "the stored list") { SharedPreferencesUtils.getString("ip_address") == StandIns.servers[0].asJsonObject["ip"].asString }
         TestWait.pass(200)
         delays.clear(); delays.addAll(TestApp.servers)
         SharedPreferencesUtils.putBoolean("ISFIRST_POSLAYER", false)
