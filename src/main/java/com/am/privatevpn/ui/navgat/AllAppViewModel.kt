@@ -22,7 +22,7 @@ class AllAppViewModel(application: Application) : AndroidViewModel(application) 
     /**
      * Lists the installed apps that have a launcher entry, other than this app, stores them in the
      * AllappInfo table (isCheck = proxied, i.e. absent from AppUtils.notProxyPkg) and posts the
-     * stored package names (the kept list is emptied first). Runs off the main thread because Room refuses it there.
+     * stored package names. Runs off the main thread because Room refuses it there.
      */
     fun loadAllApp() {
         // A new view's observer would receive the kept list and then this one, and its adapter appends.
