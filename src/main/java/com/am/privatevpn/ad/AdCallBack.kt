@@ -159,10 +159,11 @@ object AdCallBack {
                     "开始展示${insertAd.adPlaceName}位置的广告,id:${(insertAd.ad as AppOpenAd).adUnitId} weight:${insertAd.weight} 类型：开屏"
                 }
                 if (insertAd.ad is InterstitialAd) {
-                    // Whichever of this and onAdClicked runs first clears the flag, so the other
-                    // keeps its current label.
+                    // Whichever of this and onAdClicked runs first clears the flag; a click after
+                    // this show is labelled here too.
                     if (isReportAdChooseServer) {//切换服务器后的插屏
                         AD_IMP_INTER = "choose_server";
+                        AD_CLICK_INTER = "choose_server";
                         isReportAdChooseServer = false;
                     }
                     PrivateApp.analytics.logEvent(

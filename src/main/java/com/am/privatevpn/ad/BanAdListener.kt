@@ -82,8 +82,8 @@ internal class BanAdListener(
                 putInt("value", ((endTime.element - startTime) / 100).toInt())
             })
         MyAdLoader.afterLoadSuccess(config, index) {
-            // The IP is always stored on the first placement entry, whatever startIndex is.
-            config.adplace?.firstOrNull()?.currIpAddress = it.ip
+            // The IP is stored on the placement entry that loaded, at startIndex.
+            config.adplace?.get(startIndex)?.currIpAddress = it.ip
             config.adplace?.get(startIndex)?.apply {
                 // Without a weight at startIndex the loaded banner is never queued.
                 adwt?.let { weight ->

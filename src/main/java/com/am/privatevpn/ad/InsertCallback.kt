@@ -62,7 +62,7 @@ internal class InsertCallback(
             index,
         ) {
             Tools.loge("loadInsert afterLoadSuccess:$it")
-            config.adplace?.firstOrNull()?.currIpAddress = it.ip
+            config.adplace?.get(startIndex)?.currIpAddress = it.ip
             config.adplace?.get(startIndex)?.adwt?.let { adwt ->
                 val adsid = config.adplace!![startIndex].adsid
                 // With no ad id, nothing is queued and connedLoad is not called.

@@ -106,8 +106,8 @@ class MyAdLoaderLoadOpenCallback(
 
             afterLoadSuccess(config, index) { connstatus ->
                 Tools.loge("loadOpen afterLoadSuccess:$connstatus")
-                // Only the first placement stores the connection IP, whichever placement loaded.
-                config.adplace?.firstOrNull()?.currIpAddress = connstatus.ip
+                // The placement that loaded, at startIndex, stores the connection IP.
+                config.adplace?.get(startIndex)?.currIpAddress = connstatus.ip
                 // The queued entry comes from startIndex, not index. A missing adwt queues
                 // nothing, and get throws past the end.
                 config.adplace?.get(startIndex)?.let { adplace ->

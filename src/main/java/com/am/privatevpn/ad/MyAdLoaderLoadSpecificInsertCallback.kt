@@ -50,8 +50,8 @@ class MyAdLoaderLoadSpecificInsertCallback(
 //          统计广告的请求和缓存时长  END
         MyAdLoader.afterLoadSuccess(config, index) { connstatus ->
             Tools.loge("loadInsert afterLoadSuccess:$connstatus")
-            // Only the first placement stores the connection IP.
-            config.adplace?.firstOrNull()?.currIpAddress = connstatus.ip
+            // The placement that loaded, at startIndex, stores the connection IP.
+            config.adplace?.get(startIndex)?.currIpAddress = connstatus.ip
             // The entry comes from startIndex. A null adwt or adsid queues nothing, and a null
             // place becomes SPECIFIC_INTERSTITIAL.
             config.adplace?.get(startIndex)?.let { adplace ->

@@ -10,8 +10,8 @@ internal class NavNativeLoadedAction(
  val config: Adconfig, private val startIndex: Int, private val nativeAd: NativeAd
 ) : (Connstatus) -> Unit {
     override fun invoke(it: Connstatus) {
-        // The IP always goes to the first placement entry.
-        config.adplace?.firstOrNull()?.currIpAddress = it.ip
+        // The IP goes to the placement entry that loaded, at startIndex.
+        config.adplace?.get(startIndex)?.currIpAddress = it.ip
         config.adplace?.get(startIndex)?.adwt?.let { adwt ->
             val nativeADAdapter = InsertOrOpen(
                 weight = adwt.toInt(),

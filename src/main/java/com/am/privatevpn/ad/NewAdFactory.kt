@@ -47,19 +47,24 @@ object NewAdFactory {
      */
     private fun addAdValue(it: AdValue,adType: Int,currIpAddress:String?="",conn:Boolean) {
         val currIpAddress = if (SharedPreferencesUtils.getBoolean("request_ad_via_server")) currIpAddress else ""
-        adValueLists.add(getAdData(it,adType,currIpAddress,conn))
         Tools.logi("getAdData=== ${getAdData(it,adType,currIpAddress,conn)}")
-        // A report is already scheduled, so this value goes out with that batch.
-        if (isRePorting) { return }
+        // The list and the flag are shared with the batch below, which runs on another thread.
+        synchronized(adValueLists) {
+            adValueLists.add(getAdData(it,adType,currIpAddress,conn))
+            // A report is already scheduled, so this value goes out with that batch.
+            if (isRePorting) { return }
+            isRePorting = true
+        }
         // Collect values for a short while, then report them in one batch
         CoroutineScope(Dispatchers.Default).launch {
-            isRePorting = true
             delay(5 * 1000)
-            NetworkManagement.reportAdValue(adValueLists)
-            // Values added during the 5-second wait are sent in the same batch, and the list is
-            // emptied afterwards.
-            adValueLists.clear()
-            isRePorting = false
+            synchronized(adValueLists) {
+                NetworkManagement.reportAdValue(adValueLists)
+                // Values added during the 5-second wait are sent in the same batch, and the list is
+                // emptied afterwards.
+                adValueLists.clear()
+                isRePorting = false
+            }
         }
     }
 
@@ -132,9 +137,9 @@ object NewAdFactory {
         }
     }
 
-    private fun <T> startActivityOrFragment(from: Activity,to:Class<T>,after: () -> Unit){
+    private fun <T> startActivityOrFragment(from: Activity,to:Class<T>,bundle: Bundle,after: () -> Unit){
         if (from::class.simpleName != to.simpleName){
-            jumpAd(from, to)
+            jumpAd(from, to, bundle)
         }else{
             after()
         }
@@ -149,14 +154,14 @@ object NewAdFactory {
         val oldData = requestList.firstOrNull{it.place == place}
         // No request is set up for this place, so no ad is tried.
         if (oldData ==null) {
-            startActivityOrFragment(from, to, after)
+            startActivityOrFragment(from, to, bundle, after)
             return
         }
         val oldDataAppOpen = insertAd.firstOrNull{it.place == "APP_OPEN"}
-        // This branch does not return, so navigation starts here and the loop below can still show
-        // an interstitial.
+        // With no app-open ad cached, navigation happens here and no ad is shown.
         if (oldDataAppOpen ==null) {
-            startActivityOrFragment(from, to, after)
+            startActivityOrFragment(from, to, bundle, after)
+            return
         }
         Tools.log("$TAG size:"+insertAd.size+" insertAd: $insertAd")
         resortAd(place, insertAd)
@@ -219,7 +224,7 @@ object NewAdFactory {
         load(i = "APP_OPEN")
         load(i = "INTERSTITIAL")
         Tools.log("wsyasgsagugahhgaagha")
-        startActivityOrFragment(from, to, after)
+        startActivityOrFragment(from, to, bundle, after)
     }
 
     fun showBackInsert(placeName: String, place: String, from: MainActivity, to: Class<MainActivity>, bundle: Bundle = Bundle(), after: () -> Unit){
@@ -249,7 +254,7 @@ object NewAdFactory {
         }
         // With no place given, every configured request is loaded again.
         load()
-        startActivityOrFragment(from, to, after)
+        startActivityOrFragment(from, to, bundle, after)
     }
 
     /**

@@ -4,7 +4,6 @@ import com.am.privatevpn.ad.AdDataUtil
 import com.am.privatevpn.def_remote_config
 import com.am.privatevpn.utils.SharedPreferencesUtils
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.Types
 
 object ParseFriebaseConfig {
 
@@ -21,12 +20,7 @@ object ParseFriebaseConfig {
         }
         val adapter = Moshi.Builder()
             .build() // 创建Moshi实例
-            .adapter<APP_AD_CTRL_DETAIL>(
-                Types.newParameterizedType(
-                    APP_AD_CTRL_DETAIL::class.java,
-                    APP_AD_CTRL_DETAIL::class.java
-                )
-            ) // 创建适配器
+            .adapter(APP_AD_CTRL_DETAIL::class.java) // 创建适配器
         // Gives null only for a JSON null literal. Malformed JSON throws instead.
         return adapter.fromJson(friebase_remote_adconfig)
     }

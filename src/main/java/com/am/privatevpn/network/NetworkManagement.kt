@@ -77,9 +77,11 @@ object NetworkManagement {
                 if (response.isSuccessful) {
                     val countryIpInfo = response.body()!!
                     delayBean = countryIpInfo.data
-                    // A non-200 status or missing data returns without telling the listener.
-                    if (countryIpInfo.status != 200 || delayBean == null)
+                    // A non-200 status or missing data tells the listener the request failed.
+                    if (countryIpInfo.status != 200 || delayBean == null) {
+                        mDataresultinterface?.requestDataFail()
                         return
+                    }
                     val mScope = CoroutineScope(Dispatchers.IO)
                     try {
                         mScope.launch {
@@ -103,16 +105,18 @@ object NetworkManagement {
                                 SharedPreferencesUtils.putBoolean(
                                     "is_first", false
                                 )
-                                // 保存排序后的第一个节点
-                                val mainCountry = delays1[0]
-                                SharedPreferencesUtils.putString("ip_address", mainCountry.ip)
-                                SharedPreferencesUtils.putString("IPCOUNTRYNAME", mainCountry.country + "-" + mainCountry.city)
-                                SharedPreferencesUtils.putString("ip_name", mainCountry.name)
-                                SharedPreferencesUtils.putString("ip_port", mainCountry.port)
-                                SharedPreferencesUtils.putLong("ip_delay", mainCountry.delayTime)
-                                SharedPreferencesUtils.putInt("IPWEIGHT", mainCountry.weight)
-                                SharedPreferencesUtils.putLong("FAKEDELAYTIME", mainCountry.fakeDelayTime)
-                                SharedPreferencesUtils.putInt("IPTIMEOUT", mainCountry.timeout)
+                                // 保存排序后的第一个节点 (an empty list keeps the stored one)
+                                if (delays1.isNotEmpty()) {
+                                    val mainCountry = delays1[0]
+                                    SharedPreferencesUtils.putString("ip_address", mainCountry.ip)
+                                    SharedPreferencesUtils.putString("IPCOUNTRYNAME", mainCountry.country + "-" + mainCountry.city)
+                                    SharedPreferencesUtils.putString("ip_name", mainCountry.name)
+                                    SharedPreferencesUtils.putString("ip_port", mainCountry.port)
+                                    SharedPreferencesUtils.putLong("ip_delay", mainCountry.delayTime)
+                                    SharedPreferencesUtils.putInt("IPWEIGHT", mainCountry.weight)
+                                    SharedPreferencesUtils.putLong("FAKEDELAYTIME", mainCountry.fakeDelayTime)
+                                    SharedPreferencesUtils.putInt("IPTIMEOUT", mainCountry.timeout)
+                                }
                             }
                             launch(Dispatchers.Main) {
                                 mDataresultinterface?.onDataSuccess()
@@ -134,6 +138,8 @@ object NetworkManagement {
                         Tools.loge(e.toString())
                         mDataresultinterface?.requestDataFail()
                     }
+                } else {
+                    mDataresultinterface?.requestDataFail()
                 }
             }
         })

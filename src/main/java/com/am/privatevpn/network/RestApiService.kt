@@ -73,9 +73,9 @@ interface RestApiService {
             }
             // NO_PROXY bypasses any system proxy for these calls.
             val okHttpClient = OkHttpClient.Builder()
-                .connectTimeout(10000, TimeUnit.SECONDS)
-                .readTimeout(10000, TimeUnit.SECONDS)
-                .writeTimeout(10000, TimeUnit.SECONDS)
+                .connectTimeout(10000, TimeUnit.MILLISECONDS)
+                .readTimeout(10000, TimeUnit.MILLISECONDS)
+                .writeTimeout(10000, TimeUnit.MILLISECONDS)
                 .proxy(Proxy.NO_PROXY)
                 .addInterceptor(HttpLoggingInterceptor())
                 // Only the default API host uses the encoded request/response format

@@ -64,7 +64,7 @@ object AppUtils {
 
     fun stringToInt(str: String) {
         try {
-            "123".toInt()
+            str.toInt()
         } catch (e: NumberFormatException) {
             println("Invalid number: $str")
         }

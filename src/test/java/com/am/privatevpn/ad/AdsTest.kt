@@ -1,16 +1,19 @@
 package com.am.privatevpn.ad
 
 import android.os.Looper.getMainLooper
+import androidx.core.os.bundleOf
 import com.am.privatevpn.MainActivity
 import com.am.privatevpn.TestApp
 import com.am.privatevpn.TestWait
 import com.am.privatevpn.adSwitch
 import com.am.privatevpn.def_remote_config
+import com.am.privatevpn.ui.splash.SplashActivity
 import com.am.privatevpn.utils.SharedPreferencesUtils
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -66,6 +69,19 @@ class AdsTest {
         TestWait.until(15_000, "ad value report") {
             StandIns.api.adValues.any { it.contains("\"adType\":1,\"adValue\":5000") }
         }
+    }
+
+    @Test fun withNoAdCachedShowingNavigatesOnceWithTheBundle() {
+        TestWait.until(what = "first-launch defaults") { SharedPreferencesUtils.getString("IPCOUNTRYNAME").isNotEmpty() }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        NewAdFactory.setOrChangePlugin(false)
+        NewAdFactory.insertAd.clear()
+        var after = 0
+        NewAdFactory.showInsertOrOpen("INTERSTITIAL", activity, MainActivity::class.java) { after++ }
+        assertEquals(1, after)
+        NewAdFactory.showInsertOrOpen("INTERSTITIAL", activity, SplashActivity::class.java, bundleOf("from" to "home"))
+        assertEquals("home", shadowOf(activity).nextStartedActivity.getBundleExtra("extal")!!.getString("from"))
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test fun cachedAdsExpireAfterThreeHours() {

@@ -3,14 +3,20 @@ package com.am.privatevpn.network
 import com.am.privatevpn.TestApp
 import com.am.privatevpn.TestWait
 import com.am.privatevpn.data.DataCountry
+import com.am.privatevpn.utils.SharedPreferencesUtils
+import com.am.privatevpn.utils.c_2
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
+import java.net.InetAddress
+import java.net.InetSocketAddress
 
-// Rules of the server list (job 3): NetworkManagement.sorting and the failing list request.
+// Rules of the server list (job 3): NetworkManagement.sorting, the failing list request and an empty list.
 @RunWith(RobolectricTestRunner::class)
 class ServerListRulesTest {
     private fun node(name: String, weight: Int, delay: Long) = DataCountry(name = name, weight = weight, delayTime = delay)
@@ -32,23 +38,74 @@ class ServerListRulesTest {
         assertEquals(emptyList<DataCountry>(), NetworkManagement.sorting(null))
     }
 
-    @Test fun failedListRequestTellsTheListener() {
+    /** Serves POST /qu on loopback: [code] with [json] in the app's encoding, or no answer at all when
+     *  [json] is null; the app's address setting points at it while [block] runs. */
+    private fun answering(code: Int, json: String?, block: () -> Unit) {
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/qu") { ex ->
+            ex.requestBody.readAllBytes()
+            if (json != null) {
+                val out = c_2.c(c_2.a(json.toByteArray())).toByteArray()
+                ex.sendResponseHeaders(code, out.size.toLong())
+                ex.responseBody.use { it.write(out) }
+            }
+        }
+        server.start()
+        val api = System.getProperty("privatevpn.api.url")
+        System.setProperty("privatevpn.api.url", "http://127.0.0.1:${server.address.port}")
+        try { block() } finally { System.setProperty("privatevpn.api.url", api); server.stop(0) }
+    }
+
+    /** Lets the app's own boot request (to the closed default ports) end before a test sets its listener. */
+    private fun bootQuietly() {
         TestApp.boot()
+        TestWait.until(what = "first-launch defaults") { SharedPreferencesUtils.getString("IPCOUNTRYNAME").isNotEmpty() }
+        TestWait.pass(500)
+    }
+
+    private class Told : NetworkManagement.Dataresultinterface {
+        @Volatile var failed = 0
+        @Volatile var done = false
+        var list: List<DataCountry>? = null
+        override fun onDataSuccess() { done = true }
+        override fun requestDataFail() { failed++ }
+        override fun requestDataSuccessful(delays1: List<DataCountry>) { list = delays1 }
+        override fun openAdFailed() {}
+    }
+
+    @Test fun failedListRequestTellsTheListener() {
+        bootQuietly()
         val api = System.getProperty("privatevpn.api.url")
         System.setProperty("privatevpn.api.url", "http://127.0.0.1:9")
         try {
-            var failed = false
-            NetworkManagement.setDataRequestListener(object : NetworkManagement.Dataresultinterface {
-                override fun onDataSuccess() {}
-                override fun requestDataFail() { failed = true }
-                override fun requestDataSuccessful(delays1: List<DataCountry>) {}
-                override fun openAdFailed() {}
-            })
+            val told = Told().also { NetworkManagement.setDataRequestListener(it) }
             NetworkManagement.requestCountryList()
-            TestWait.until(what = "requestDataFail") { failed }
+            TestWait.until(what = "requestDataFail") { told.failed == 1 }
             assertTrue(ShadowLog.getLogsForTag("FA").any { it.msg == "Logging event: name=V501_REMOTE_CONFIG_VPNLIST_STATE, params={value=0}" })
         } finally {
             System.setProperty("privatevpn.api.url", api)
+        }
+        // an HTTP error, an error status, no data, and a server that never answers all end as failures
+        for ((code, json) in listOf(500 to "{}", 200 to """{"status":500,"data":[]}""", 200 to """{"status":200}""", 200 to null)) {
+            answering(code, json) {
+                val told = Told().also { NetworkManagement.setDataRequestListener(it) }
+                NetworkManagement.requestCountryList()
+                TestWait.until(15_000, "requestDataFail for $code $json") { told.failed == 1 }
+                assertFalse(told.done)
+            }
+        }
+    }
+
+    @Test fun emptyListIsHandedOnAndKeepsTheStoredServer() {
+        bootQuietly()
+        val stored = SharedPreferencesUtils.getString("ip_address")
+        answering(200, """{"status":200,"data":[]}""") {
+            val told = Told().also { NetworkManagement.setDataRequestListener(it) }
+            NetworkManagement.requestCountryList()
+            TestWait.until(30_000, "onDataSuccess") { told.done }
+            assertEquals(emptyList<DataCountry>(), told.list)
+            assertEquals(0, told.failed)
+            assertEquals(stored, SharedPreferencesUtils.getString("ip_address"))
         }
     }
 }

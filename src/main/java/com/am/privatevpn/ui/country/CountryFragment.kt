@@ -316,8 +316,12 @@ class CountryFragment : Fragment(), MenuProvider {
 
     override fun onPause() {
         super.onPause()
-        // Closes the dialog so it does not stay up over a paused screen. Its buttons touch binding
-        // and viewModel.
+        // Closes the dialog so it does not stay up over a paused screen, as "No" would. Its buttons
+        // touch binding and viewModel.
+        if (alertDialog?.isShowing == true) {
+            refreshing = false
+            binding.swipeRefresh.isRefreshing = false
+        }
         alertDialog?.dismiss()
     }
 

@@ -62,8 +62,8 @@ class CountryListAdapter: ListAdapter<DataCountry, CountryViewHolder>(CountryDif
         }
 
         val ipName = SharedPreferencesUtils.getString("ip_address")
-        // Reset on every bind and set again only for the row holding the stored ip.
-        selectServicesIP_Positon = 0
+        // Reset when this row held the selection, and set again only for the row holding the stored ip.
+        if (selectServicesIP_Positon == position) selectServicesIP_Positon = 0
         if (currItem.ip == ipName) {
             holder.binding.checkBox.isChecked = true
             //更新当前服务器的延时

@@ -56,10 +56,10 @@ class LinkInfoFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // split(String) matches the text literally, not as a regex, and toString prints the
-        // resulting list, so "Japan" shows as "[Japan]". A null name shows as "null".
-        binding.countryName.text = param1?.split("/.*_").toString()
-        binding.regionName.text = param1?.split("_/.*").toString()
+        // The name is country_region, so "JP_Tokyo" shows "JP" and "Tokyo". A null name shows as
+        // "null".
+        binding.countryName.text = param1?.substringBefore("_").toString()
+        binding.regionName.text = param1?.substringAfter("_").toString()
         binding.delayTime.text = param4
         binding.ipAddress.text = param2
         binding.ipPort.text = param3

@@ -235,6 +235,7 @@ class HomeFragment : Fragment(), MenuProvider, OnStartVP, ConnVpListener {
     }
 
     override fun onDestroy() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(broadcastReceiver)
         super.onDestroy()
     }
 
@@ -811,7 +812,7 @@ class HomeFragment : Fragment(), MenuProvider, OnStartVP, ConnVpListener {
         ).apply {
             repeatCount = ObjectAnimator.INFINITE
         }
-        animatorSet.apply {
+        AnimatorSet().apply {
             duration = 3_000L
             interpolator = DecelerateInterpolator()
             play(animator3).with(animator4)

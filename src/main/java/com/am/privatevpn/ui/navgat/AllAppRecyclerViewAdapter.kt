@@ -81,9 +81,9 @@ class AllAppRecyclerViewAdapter(
         holder.itemAllappIcon.setImageDrawable(getAppIcon(holder.itemView.context, app_name))
         holder.itemAllappName.text = getAppName(holder.itemView.context, app_name)
         Tools.log("AppUtils.notProxyPkg= $app_name ischeck=${AppUtils.notProxyPkg.contains(app_name)}")
-        // Substring check on the whole string rather than a split on commas.
+        // Checked unless the package is one of the comma-separated entries.
         holder.itemAllappCheck.isChecked =
-            !AppUtils.notProxyPkg.contains(app_name)
+            !AppUtils.notProxyPkg.split(",").contains(app_name)
         // toggle this package in the comma-separated list of apps that bypass the proxy
         holder.itemAllappCheck.setOnClickListener {
             // Holders are recycled, so the listener is set again on each bind and replaces the one
@@ -97,19 +97,20 @@ class AllAppRecyclerViewAdapter(
                         // The first entry takes its trailing comma with it, e.g. removing a from
                         // "a,b,c" leaves "b,c".
                         if (firstPosition == app_name ) {
-                            AppUtils.notProxyPkg = AppUtils.notProxyPkg.replace(
-                                "$app_name,", ""
+                            AppUtils.notProxyPkg = AppUtils.notProxyPkg.removePrefix(
+                                "$app_name,"
                             )
                         } else if (lastPosition == app_name) {
                             // The last entry takes its leading comma, e.g. removing c from "a,b,c"
                             // leaves "a,b".
-                            AppUtils.notProxyPkg = AppUtils.notProxyPkg.replace(
-                                ",$app_name", ""
+                            AppUtils.notProxyPkg = AppUtils.notProxyPkg.removeSuffix(
+                                ",$app_name"
                             )
                         } else {
-
+                            // A middle entry takes one of its commas, e.g. removing b from "a,b,c"
+                            // leaves "a,c".
                             AppUtils.notProxyPkg = AppUtils.notProxyPkg.replace(
-                                "$app_name", ""
+                                ",$app_name,", ","
                             )
                         }
                     } else {

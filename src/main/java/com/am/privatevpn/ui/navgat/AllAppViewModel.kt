@@ -37,7 +37,7 @@ class AllAppViewModel(application: Application) : AndroidViewModel(application) 
                 .filter { it != app.packageName }
             PrivateApp.allAppDao.deleteDataAll()
             pkgs.forEach {
-                PrivateApp.allAppDao.insertData(AllappInfo(it, !AppUtils.notProxyPkg.contains(it)))
+                PrivateApp.allAppDao.insertData(AllappInfo(it, !AppUtils.notProxyPkg.split(",").contains(it)))
             }
             _app_pkgname_lists.postValue(PrivateApp.allAppDao.loadAllData().map { it.appPackagename })
         }

@@ -146,8 +146,8 @@ class SplashActivity : AppCompatActivity(), NetworkManagement.Dataresultinterfac
     override fun onResume() {
         super.onResume()
         mIsBackstage=false
-        // onStop clears mIsProceed and cancels both timers, so coming back from the background
-        // restarts the countdown.
+        // onStop clears mIsProceed and cancels both timers and the progress animator, so coming back
+        // from the background restarts the countdown.
         if (!mIsProceed){
             onProgessLoadAd()
         }
@@ -162,6 +162,7 @@ class SplashActivity : AppCompatActivity(), NetworkManagement.Dataresultinterfac
         super.onStop()
         jop1?.cancel()
         jop?.cancel()
+        anima.cancel()
         if (mIsProceed){
             mIsProceed=false
         }

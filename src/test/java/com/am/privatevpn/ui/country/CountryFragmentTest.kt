@@ -10,6 +10,7 @@ import com.am.privatevpn.MainActivity
 import com.am.privatevpn.TestWait
 import com.am.privatevpn.ad.NewAdFactory
 import com.am.privatevpn.mConnected
+import com.am.privatevpn.selectServicesIP_Positon
 import com.am.privatevpn.ui.Screens
 import com.am.privatevpn.utils.SharedPreferencesUtils
 import com.google.android.gms.ads.AdView
@@ -61,6 +62,13 @@ class CountryFragmentTest {
         assertEquals(R.mipmap.j_p, shadowOf(row.findViewById<ImageView>(R.id.imageCountryTag).drawable).createdFromResId)
         assertEquals(0xff00ff00.toInt(), row.findViewById<TextView>(R.id.textDalayMs).currentTextColor)
         assertTrue(main.findViewById<android.view.ViewGroup>(R.id.adBannerFrameLayout).getChildAt(0) is AdView)
+        // the stored server's row stays the recorded selection while the rows after it are bound
+        val adapter = rv.adapter as CountryListAdapter
+        SharedPreferencesUtils.putString("ip_address", adapter.currentList[1].ip)
+        adapter.notifyDataSetChanged()
+        TestWait.pass(100)
+        assertEquals(1, selectServicesIP_Positon)
+        SharedPreferencesUtils.putString("ip_address", "127.0.0.2")
 
         rv.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         TestWait.until(what = "home") { Screens.dest(main) == R.id.nav_home }

@@ -9,7 +9,6 @@ import com.am.privatevpn.TestWait
 import com.am.privatevpn.utils.SharedPreferencesUtils
 import com.proxyvpn.securitynet.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +30,6 @@ class LinkInfoFragmentTest {
             .childFragmentManager.primaryNavigationFragment as LinkInfoFragment
         fun text(id: Int) = view.requireView().findViewById<TextView>(id).text.toString()
         assertEquals(listOf("127.0.0.4", "1194,7983", "85"), listOf(text(R.id.ipAddress), text(R.id.ipPort), text(R.id.delayTime)))
-        assertTrue(text(R.id.countryName).contains("JP_Tokyo"))
+        assertEquals(listOf("JP", "Tokyo"), listOf(text(R.id.countryName), text(R.id.regionName)))
     }
 }

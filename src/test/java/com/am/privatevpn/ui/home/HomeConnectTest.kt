@@ -107,6 +107,14 @@ class HomeConnectTest {
         assertEquals("3.0 KB - 512 B/s", text(main, R.id.textNetSpeedIn))
         assertEquals("2.5 KB - 512 B/s", text(main, R.id.textNetSpeedOut))
         assertEquals(main.getString(R.string.connected), text(main, R.id.vpn_status_msg))
+
+        // a home screen that is gone takes no more ticks
+        val time = main.findViewById<TextView>(R.id.textConnTime)
+        controller!!.pause().stop().destroy()
+        controller = null
+        LocalBroadcastManager.getInstance(main).sendBroadcast(Intent(CONNECTIONSTATE).putExtra("duration", "00:00:00"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("00:00:07", time.text.toString())
     }
 
     @Test

@@ -94,7 +94,9 @@ class DrawerTest {
         assertTrue(closed(main))
     }
 
-    @Test fun allAppsListIsLeftOutOfTheTunnel() {
+    /** Installs two launchable apps, opens home and the all-apps page, and gives the page's list and
+     *  a finder of an app's row box. */
+    private fun allApps(): Triple<MainActivity, () -> RecyclerView, (String) -> CheckBox> {
         val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
         for (p in listOf("org.example.mail", "org.example.maps")) {
             pm.installPackage(PackageInfo().apply { packageName = p; applicationInfo = ApplicationInfo().apply { packageName = p } })
@@ -107,9 +109,19 @@ class DrawerTest {
         assertTrue(closed(main))
         val rv = { main.findViewById<RecyclerView>(R.id.recyclerView) }
         TestWait.until(what = "the app list") { Screens.dest(main) == R.id.nav_all_app && rv()?.findViewHolderForAdapterPosition(1) != null }
-        val all = main.findViewById<CheckBox>(R.id.checkBox)
         val box = { p: String -> (0..1).map { rv().findViewHolderForAdapterPosition(it)!!.itemView }
             .first { it.findViewById<TextView>(R.id.itemAllappName).text == p }.findViewById<CheckBox>(R.id.itemAllappCheck) }
+        return Triple(main, rv, box)
+    }
+
+    private fun backHome(main: MainActivity) {
+        main.onSupportNavigateUp()
+        TestWait.until(what = "home") { Screens.dest(main) == R.id.nav_home && main.findViewById<android.view.View>(R.id.imageConn) != null }
+    }
+
+    @Test fun allAppsListIsLeftOutOfTheTunnel() {
+        val (main, rv, box) = allApps()
+        val all = main.findViewById<CheckBox>(R.id.checkBox)
         assertTrue(all.isChecked && box("org.example.mail").isChecked && box("org.example.maps").isChecked)
 
         all.performClick()
@@ -131,12 +143,21 @@ class DrawerTest {
         assertTrue(box("org.example.mail").isChecked)
         assertFalse(box("org.example.maps").isChecked)
 
-        main.onSupportNavigateUp()
-        TestWait.until(what = "home") { Screens.dest(main) == R.id.nav_home && main.findViewById<android.view.View>(R.id.imageConn) != null }
+        backHome(main)
         assertEquals("org.example.maps", SharedPreferencesUtils.getString("NOTAPP_PROXY"))
         Screens.click(main, R.id.imageConn)
         TestWait.until(what = "the tunnel start") {
             ShadowLog.getLogsForTag("OpenVpnTunnel").any { it.msg.endsWith("apps left out: [org.example.maps]") }
         }
+    }
+
+    @Test fun takingBackAnAppFromTheMiddleOfTheLeftOutListKeepsTheOthers() {
+        SharedPreferencesUtils.putString("NOTAPP_PROXY", "org.example.gone,org.example.mail,org.example.mailbox")
+        val (main, _, box) = allApps()
+        assertFalse(box("org.example.mail").isChecked)
+        assertTrue(box("org.example.maps").isChecked)
+        box("org.example.mail").performClick()
+        backHome(main)
+        assertEquals("org.example.gone,org.example.mailbox", SharedPreferencesUtils.getString("NOTAPP_PROXY"))
     }
 }
