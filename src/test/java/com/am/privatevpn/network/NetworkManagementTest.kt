@@ -23,18 +23,11 @@ class NetworkManagementTest {
     fun requestCountryListPingsSortsStoresTheFirstAndTellsTheListener() {
         TestApp.bootWithServers()
         SharedPreferencesUtils.putString("ip_name", "")
-        var list: List<DataCountry>? = null
-        var done = false
-        NetworkManagement.setDataRequestListener(object : NetworkManagement.Dataresultinterface {
-            override fun onDataSuccess() { done = true }
-            override fun requestDataFail() {}
-            override fun requestDataSuccessful(delays1: List<DataCountry>) { list = delays1 }
-            override fun openAdFailed() {}
-        })
+        val told = Told().also { NetworkManagement.setDataRequestListener(it) }
         NetworkManagement.requestCountryList()
-        TestWait.until(30_000, "the listener") { done }
+        TestWait.until(30_000, "the listener") { told.done }
 
-        val got = list!!
+        val got = told.list!!
         assertEquals(setOf("JP_Tokyo", "DE_Frankfurt", "US_Denver", "SG_Singapore"), got.map { it.name }.toSet())
         assertTrue(got.all { it.delayTime < 1000 }) // every node pinged (1000 is the unpinged default)
         assertEquals(got.map { it.delayTime }.sorted(), got.map { it.delayTime })
@@ -42,4 +35,15 @@ class NetworkManagementTest {
         assertEquals(got[0].ip, SharedPreferencesUtils.getString("ip_address"))
         assertEquals(got[0].port, SharedPreferencesUtils.getString("ip_port"))
     }
+}
+
+/** The server-list listener a test sets: what it was told, and how often the request failed. */
+internal class Told : NetworkManagement.Dataresultinterface {
+    @Volatile var failed = 0
+    @Volatile var done = false
+    var list: List<DataCountry>? = null
+    override fun onDataSuccess() { done = true }
+    override fun requestDataFail() { failed++ }
+    override fun requestDataSuccessful(delays1: List<DataCountry>) { list = delays1 }
+    override fun openAdFailed() {}
 }

@@ -63,16 +63,6 @@ class ServerListRulesTest {
         TestWait.pass(500)
     }
 
-    private class Told : NetworkManagement.Dataresultinterface {
-        @Volatile var failed = 0
-        @Volatile var done = false
-        var list: List<DataCountry>? = null
-        override fun onDataSuccess() { done = true }
-        override fun requestDataFail() { failed++ }
-        override fun requestDataSuccessful(delays1: List<DataCountry>) { list = delays1 }
-        override fun openAdFailed() {}
-    }
-
     @Test fun failedListRequestTellsTheListener() {
         bootQuietly()
         val api = System.getProperty("privatevpn.api.url")

@@ -62,7 +62,8 @@ class CountryListAdapter: ListAdapter<DataCountry, CountryViewHolder>(CountryDif
         }
 
         val ipName = SharedPreferencesUtils.getString("ip_address")
-        // Reset when this row held the selection, and set again only for the row holding the stored ip.
+        // Reset when this row held the selection, and set again only for the row holding the stored
+        // ip.
         if (selectServicesIP_Positon == position) selectServicesIP_Positon = 0
         if (currItem.ip == ipName) {
             holder.binding.checkBox.isChecked = true
