@@ -1,10 +1,10 @@
 // Stand-in for the app's API server (the host privatevpn.api.url names). POST /qu answers the server
 // list (CountryIpInfo, status 200) from data/servers.json; POST /4rag/C1 (ad values) and /gip/o/kfvr
 // (connection reports) answer a ReportResponse with status 200 and keep the JSON they received, in
-// memory and appended to target/stand-in-reports.log. Bodies travel in the app's c_2 encoding.
+// memory and appended to target/stand-in-reports.log. Bodies travel in the app's TransportCipher encoding.
 package stubs.servers;
 
-import com.am.privatevpn.utils.c_2;
+import com.am.privatevpn.utils.TransportCipher;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -59,14 +59,14 @@ public final class ApiStandIn {
         byte[] out;
         try {
             if (!"POST".equals(ex.getRequestMethod())) throw new IllegalArgumentException("POST only");
-            String json = c_2.f(c_2.b(ex.getRequestBody().readAllBytes()));
+            String json = TransportCipher.toText(TransportCipher.decrypt(ex.getRequestBody().readAllBytes()));
             if (kept != null) {
                 kept.add(json);
                 Files.createDirectories(log.getParent());
                 Files.writeString(log, ex.getRequestURI().getPath() + " " + json + "\n", StandardCharsets.UTF_8,
                         StandardOpenOption.CREATE, StandardOpenOption.APPEND);
             }
-            out = c_2.c(c_2.a(answer.getBytes(StandardCharsets.UTF_8))).getBytes(StandardCharsets.UTF_8);
+            out = TransportCipher.toBase64(TransportCipher.encrypt(answer.getBytes(StandardCharsets.UTF_8))).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             code = 400;
             out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);

@@ -1,6 +1,6 @@
 package com.am.privatevpn.network
 
-import com.am.privatevpn.utils.c_2
+import com.am.privatevpn.utils.TransportCipher
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
@@ -28,7 +28,7 @@ class DecodeInterceptorImpl() : DecodeInterceptor() {
                 if (contentType != null) contentType.charset(charset)!! else charset
             )
 
-            val encode = c_2.c(c_2.a(requestContent.toByteArray(charset)))
+            val encode = TransportCipher.toBase64(TransportCipher.encrypt(requestContent.toByteArray(charset)))
             // Keeps the original content type even though the body is now encoded.
             val requestBody: RequestBody = encode.toRequestBody(contentType)
             request =
@@ -47,9 +47,9 @@ class DecodeInterceptorImpl() : DecodeInterceptor() {
             // Reads from a clone so the source buffer stays untouched.
             val copy = buffer.clone()
             val byteArray = copy.readByteArray()
-            val decodeByteArray = c_2.b(byteArray)
+            val decodeByteArray = TransportCipher.decrypt(byteArray)
 
-            val decodeStr = c_2.f(decodeByteArray)
+            val decodeStr = TransportCipher.toText(decodeByteArray)
 
             // The body is always labelled text/json, whatever type the server sent.
             val body: ResponseBody = decodeStr.toResponseBody("text/json".toMediaType())

@@ -4,7 +4,7 @@ import com.am.privatevpn.TestApp
 import com.am.privatevpn.TestWait
 import com.am.privatevpn.data.DataCountry
 import com.am.privatevpn.utils.SharedPreferencesUtils
-import com.am.privatevpn.utils.c_2
+import com.am.privatevpn.utils.TransportCipher
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,7 +45,7 @@ class ServerListRulesTest {
         server.createContext("/qu") { ex ->
             ex.requestBody.readAllBytes()
             if (json != null) {
-                val out = c_2.c(c_2.a(json.toByteArray())).toByteArray()
+                val out = TransportCipher.toBase64(TransportCipher.encrypt(json.toByteArray())).toByteArray()
                 ex.sendResponseHeaders(code, out.size.toLong())
                 ex.responseBody.use { it.write(out) }
             }

@@ -7,10 +7,10 @@ import javax.crypto.spec.SecretKeySpec
 
 /**
  * Transport encoding of the API bodies: AES/ECB/PKCS5Padding under the first 16 bytes of the
- * SHA-256 of Constant.DECRYPTIONKEY, carried as Base64 text. A request body is c(a(bytes)), a
- * response body f(b(bytes)).
+ * SHA-256 of Constant.DECRYPTIONKEY, carried as Base64 text. A request body is
+ * toBase64(encrypt(bytes)), a response body toText(decrypt(bytes)).
  */
-object c_2 {
+object TransportCipher {
     private fun key(): SecretKeySpec {
         val digest = MessageDigest.getInstance("SHA-256").digest(Constant.DECRYPTIONKEY.toByteArray(Charsets.UTF_8))
         return SecretKeySpec(digest.copyOf(16), "AES")
@@ -18,7 +18,7 @@ object c_2 {
 
     // Encrypts the plain bytes.
     @JvmStatic
-    fun a(bytes: ByteArray): ByteArray {
+    fun encrypt(bytes: ByteArray): ByteArray {
         val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
         cipher.init(Cipher.ENCRYPT_MODE, key())
         return cipher.doFinal(bytes)
@@ -26,7 +26,7 @@ object c_2 {
 
     // Base64-decodes the text bytes, then decrypts them.
     @JvmStatic
-    fun b(bytes: ByteArray): ByteArray {
+    fun decrypt(bytes: ByteArray): ByteArray {
         val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
         cipher.init(Cipher.DECRYPT_MODE, key())
         return cipher.doFinal(Base64.getDecoder().decode(bytes))
@@ -34,12 +34,12 @@ object c_2 {
 
     // Base64 text of the bytes, without line breaks.
     @JvmStatic
-    fun c(bytes: ByteArray): String {
+    fun toBase64(bytes: ByteArray): String {
         return Base64.getEncoder().encodeToString(bytes)
     }
 
     @JvmStatic
-    fun f(bytes: ByteArray): String {
+    fun toText(bytes: ByteArray): String {
         return String(bytes, Charsets.UTF_8)
     }
 }
