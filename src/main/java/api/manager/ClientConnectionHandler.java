@@ -66,7 +66,7 @@ public final class ClientConnectionHandler implements BaseClient.ConnectionRepor
     @WorkerThread
     public final void notifyFailure(ConnectionResult connectionResult) {
         // Ignored when no connection is registered for this key.
-        ApiClientConnection connection = (ApiClientConnection) GoogleApiManager.getConnectionMap(manager).get(this.apiKey);
+        ApiClientConnection connection = GoogleApiManager.getConnectionMap(manager).get(this.apiKey);
         if (connection != null) {
             connection.handleSignInFailure(connectionResult);
         }

@@ -15,7 +15,7 @@ public final class ConnectionResultNotifier implements Runnable {
     @Override
     public final void run() {
         // If no connection is registered for this key any more, the result is dropped.
-        ApiClientConnection connection = (ApiClientConnection) GoogleApiManager.getConnectionMap(this.manager.manager).get(ClientConnectionHandler.getApiKey(this.manager));
+        ApiClientConnection connection = GoogleApiManager.getConnectionMap(this.manager.manager).get(ClientConnectionHandler.getApiKey(this.manager));
         if (connection != null) {
             // On success the handler is marked signed in before the branch, so completeSignIn can
             // proceed. Clients needing sign-in finish through the stored broker; others request

@@ -125,12 +125,12 @@ object AdCallBack {
                         )
                         mIsColdStart = false
                     }
-                    "展示${insertAd.adPlaceName}位置的广告失败,id:${(insertAd.ad as AppOpenAd).adUnitId} 原因:${adError.message} 类型：开屏"
+                    "展示${insertAd.adPlaceName}位置的广告失败,id:${insertAd.ad.adUnitId} 原因:${adError.message} 类型：开屏"
                     // A failure reports 0 and a shown ad reports 1 under the same event name.
                     scenAdvertisingDisplayReport("V501_PAGE_SPLASH_APP_OPEN", 0)
                 }
                 if (insertAd.ad is InterstitialAd) {
-                    "展示${insertAd.adPlaceName}位置的广告失败,id:${(insertAd.ad as InterstitialAd).adUnitId} 原因:${adError.message} 类型：插页"
+                    "展示${insertAd.adPlaceName}位置的广告失败,id:${insertAd.ad.adUnitId} 原因:${adError.message} 类型：插页"
                     scenAdvertisingDisplayReport(
                         app_page_inter,
                         0
@@ -156,7 +156,7 @@ object AdCallBack {
                         Bundle().apply { putString("value",
                             AD_IMP_APP_OPEN) })
                     scenAdvertisingDisplayReport("V501_PAGE_SPLASH_APP_OPEN", 1)
-                    "开始展示${insertAd.adPlaceName}位置的广告,id:${(insertAd.ad as AppOpenAd).adUnitId} weight:${insertAd.weight} 类型：开屏"
+                    "开始展示${insertAd.adPlaceName}位置的广告,id:${insertAd.ad.adUnitId} weight:${insertAd.weight} 类型：开屏"
                 }
                 if (insertAd.ad is InterstitialAd) {
                     // Whichever of this and onAdClicked runs first clears the flag; a click after
@@ -175,7 +175,7 @@ object AdCallBack {
                             )
                         })
                     scenAdvertisingDisplayReport(app_page_inter, 1)
-                    "开始展示${insertAd.adPlaceName}位置的广告,id:${(insertAd.ad as InterstitialAd).adUnitId} weight:${insertAd.weight}  类型：插页"
+                    "开始展示${insertAd.adPlaceName}位置的广告,id:${insertAd.ad.adUnitId} weight:${insertAd.weight}  类型：插页"
                 }
             }
         }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.view.ViewGroup
 import com.am.privatevpn.MainActivity
 import com.am.privatevpn.PrivateApp
@@ -174,7 +173,7 @@ object NewAdFactory {
                     if (place =="APP_OPEN"){
                         // App-open ads are shown only from the splash screen.
                         if (from is SplashActivity){
-                            (i.ad as AppOpenAd).setOnPaidEventListener {
+                            i.ad.setOnPaidEventListener {
                                 addAdValue(it, APPOPEN,i.currIpAddress,i.isConn)
                                 val currIpAddress = i.currIpAddress
                                 Tools.logi("$place AppOpenAd: ${it.currencyCode} ${it.precisionType} ${it.valueMicros} currIpAddress = $currIpAddress")
@@ -182,12 +181,12 @@ object NewAdFactory {
                             }
 
                             Tools.loge("show=AppOpenAd:$i $TAG")
-                            (i.ad as AppOpenAd).setFullScreenContentCallback(
+                            i.ad.setFullScreenContentCallback(
                                 AdCallBack.buildFullCallback(
                                     i, from, to, bundle, after
                                 )
                             )
-                            (i.ad as AppOpenAd).show(from)
+                            i.ad.show(from)
                             // The shown ad is removed from the cache and the same place is loaded
                             // again to refill it.
                             insertAd.remove(i)
@@ -202,16 +201,16 @@ object NewAdFactory {
                     // Interstitials whose place name contains "report-back-inter" are left for
                     // showBackInsert.
                     if (!i.adPlaceName.contains("report-back-inter") && place =="INTERSTITIAL" && mIsMainActivity){
-                        (i.ad as InterstitialAd).setOnPaidEventListener {
+                        i.ad.setOnPaidEventListener {
                             addAdValue(it, INTERSTITIAL,i.currIpAddress,i.isConn)
                             val currIpAddress = i.currIpAddress
                             Tools.logi("$place InterstitialAd: ${it.currencyCode} ${it.precisionType} ${it.valueMicros} currIpAddress = $currIpAddress")
                         }
                         Tools.loge("show=InterstitialAd:$i")
-                        (i.ad as InterstitialAd).setFullScreenContentCallback(
+                        i.ad.setFullScreenContentCallback(
                             AdCallBack.buildFullCallback(i, from, to, bundle, after)
                         )
-                        (i.ad as InterstitialAd).show(from)
+                        i.ad.show(from)
                         insertAd.remove(i)
                         load("INTERSTITIAL")
                         return
@@ -235,16 +234,16 @@ object NewAdFactory {
                 is AppOpenAd -> {}
                 is InterstitialAd -> {
                     if (place == "SPECIFIC_INTERSTITIAL" && mIsMainActivity){
-                        (i.ad as InterstitialAd).setOnPaidEventListener {
+                        i.ad.setOnPaidEventListener {
                             val currIpAddress = i.currIpAddress
                             addAdValue(it, INTERSTITIAL,currIpAddress,i.isConn)
                             Tools.logi("$place InterstitialAd: ${it.currencyCode} ${it.precisionType} ${it.valueMicros} currIpAddress = $currIpAddress")
                         }
                         Tools.loge("show=InterstitialAd:$i")
-                        (i.ad as InterstitialAd).setFullScreenContentCallback(
+                        i.ad.setFullScreenContentCallback(
                             AdCallBack.buildFullCallback(i, from, to, bundle, after)
                         )
-                        (i.ad as InterstitialAd).show(from)
+                        i.ad.show(from)
                         insertAd.remove(i)
                         load("SPECIFIC_INTERSTITIAL")
                         return
@@ -269,14 +268,14 @@ object NewAdFactory {
                 if (place == "BANNER"){
                     when(i.ad){
                         is AdView ->{
-                            (i.ad as AdView).setOnPaidEventListener {
+                            i.ad.setOnPaidEventListener {
                                 val currIpAddress = i.currIpAddress ?: ""
                                 addAdValue(it, BANNER,currIpAddress,i.isConn)
                                 Tools.logi("$place AdView: ${it.currencyCode} ${it.precisionType} ${it.valueMicros} currIpAddress = $currIpAddress")
                             }
                             AdCallBack.bannerAdCheck()
                             viewGroup.removeAllViews()
-                            viewGroup.addView(i.ad as View)
+                            viewGroup.addView(i.ad)
                             nativeAd.remove(i)
                             load("BANNER"){
 
@@ -287,7 +286,7 @@ object NewAdFactory {
                 }else{
                     when(i.ad){
                         is NativeAd ->{
-                            (i.ad as NativeAd).setOnPaidEventListener {
+                            i.ad.setOnPaidEventListener {
                                 val currIpAddress = i.currIpAddress ?: ""
                                 addAdValue(it, NATIVE,currIpAddress,i.isConn)
                                 Tools.logi("$place NativeAd: ${it.currencyCode} ${it.precisionType} ${it.valueMicros} currIpAddress = $currIpAddress")
@@ -295,7 +294,7 @@ object NewAdFactory {
                             var bindng = AdmobNativeBinding.inflate((context as Activity).layoutInflater)
                             viewGroup.removeAllViews()
                             viewGroup.addView(bindng.root)
-                            AdDataUtil.populateNativeAdView(i.ad as NativeAd,bindng)
+                            AdDataUtil.populateNativeAdView(i.ad,bindng)
                             nativeAd.remove(i)
                             load("NATIVE"){
 
@@ -304,14 +303,14 @@ object NewAdFactory {
                         }
                         is AdView ->{
                             if (place != "NATIVE"){
-                                (i.ad as AdView).setOnPaidEventListener {
+                                i.ad.setOnPaidEventListener {
                                     val currIpAddress = i.currIpAddress ?: ""
                                     addAdValue(it, BANNER,currIpAddress,i.isConn)
                                     Tools.logi("$place AdView: ${it.currencyCode} ${it.precisionType} ${it.valueMicros} currIpAddress = $currIpAddress")
                                 }
                                 AdCallBack.bannerAdCheck()
                                 viewGroup.removeAllViews()
-                                viewGroup.addView(i.ad as View)
+                                viewGroup.addView(i.ad)
                                 nativeAd.remove(i)
                                 load("BANNER"){
 

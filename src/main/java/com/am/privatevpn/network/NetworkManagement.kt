@@ -91,7 +91,7 @@ object NetworkManagement {
                             PrivateApp.vpnDao.deleteDataAll()
                             // The list is ordered as weighted nodes by weight, then plain nodes by
                             // ping, then nodes with a ping of 1000 or more.
-                            val delays1 = dataCountries(delayBean) as MutableList<DataCountry>
+                            val delays1 = dataCountries(delayBean)
                             Tools.logi("===after ping==="+delays1)
                             if (delays1 != null) {
                                 // Listener callbacks are posted to the main thread because this

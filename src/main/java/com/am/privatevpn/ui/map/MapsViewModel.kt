@@ -41,7 +41,7 @@ class MapsViewModel(application: Application) : AndroidViewModel(application) {
         initReq.enqueue(object : Callback<IpApi> {
             override fun onResponse(call: Call<IpApi>, response: Response<IpApi>) {
                 response.body()?.let {
-                    _curr_ip_info_datas.value = it!!
+                    _curr_ip_info_datas.value = it
                 }
                 Tools.logi(response.body().toString())
             }

@@ -75,7 +75,7 @@ class SplashActivity : AppCompatActivity(), NetworkManagement.Dataresultinterfac
         anima=  ValueAnimator.ofInt(1000)
         anima.duration=0
         anima.addUpdateListener { animation ->
-            progressBar.progress = animation!!.animatedValue as Int
+            progressBar.progress = animation.animatedValue as Int
         }
         anima.duration = 20_000
         anima.start()
