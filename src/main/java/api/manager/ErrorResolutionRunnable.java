@@ -28,18 +28,14 @@ public final class ErrorResolutionRunnable implements Runnable {
             // Checks run in order: own resolution, then a resolution intent from apiAvailability,
             // then code 18, else the failure is reported with the holder's error code.
             if (connectionResult.hasResolution()) {
-                LifecycleCallback callback = this.manager;
-                LifecycleCallback.getFragment(callback.getActivity()).startActivityForResult(GoogleApiActivity.zaa(callback.getActivity(), Preconditions.checkNotNull(connectionResult.getResolution()), this.result.getErrorCode(), false), 1);
+                LifecycleCallback.getFragment(this.manager.getActivity()).startActivityForResult(GoogleApiActivity.zaa(this.manager.getActivity(), Preconditions.checkNotNull(connectionResult.getResolution()), this.result.getErrorCode(), false), 1);
             } else {
-                LifecycleDialogHelper helper = this.manager;
-                if (helper.apiAvailability.getErrorResolutionIntent(helper.getActivity(), connectionResult.getErrorCode(), null) != null) {
-                    helper = this.manager;
-                    helper.apiAvailability.zag(helper.getActivity(), LifecycleCallback.getFragment(this.manager.getActivity()), connectionResult.getErrorCode(), 2, this.manager);
+                if (this.manager.apiAvailability.getErrorResolutionIntent(this.manager.getActivity(), connectionResult.getErrorCode(), null) != null) {
+                    this.manager.apiAvailability.zag(this.manager.getActivity(), LifecycleCallback.getFragment(this.manager.getActivity()), connectionResult.getErrorCode(), 2, this.manager);
                 } else if (connectionResult.getErrorCode() == 18) {
                     // Error code 18: show a dialog while the services update, dismiss it when done
-                    Dialog dialog = helper.apiAvailability.zab(helper.getActivity(), this.manager);
-                    helper = this.manager;
-                    helper.apiAvailability.zac(helper.getActivity().getApplicationContext(), new DialogDismissCallback(this, dialog));
+                    Dialog dialog = this.manager.apiAvailability.zab(this.manager.getActivity(), this.manager);
+                    this.manager.apiAvailability.zac(this.manager.getActivity().getApplicationContext(), new DialogDismissCallback(this, dialog));
                 } else {
                     LifecycleDialogHelper.onResolutionFailed(this.manager, connectionResult, this.result.getErrorCode());
                 }

@@ -197,7 +197,6 @@ class PrivateApp : Application() {
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings)
         mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener { task: Task<Boolean> ->
             if (task.isSuccessful == true) {
-                val updated: Boolean = task.result as Boolean
                 val isShowInterAd: Long = mFirebaseRemoteConfig.getLong("VP_IS_SHOW_INTER_AD")
                 val isShownNavAd: Long = mFirebaseRemoteConfig.getLong("VP_IS_SHOW_NAV_AD")
                 val show_loc_inter_ad: Long = mFirebaseRemoteConfig.getLong("SHOW_LOC_INTER_AD")

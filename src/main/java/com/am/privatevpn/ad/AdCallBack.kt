@@ -183,10 +183,8 @@ object AdCallBack {
 
     //If the ad platform has no banner ads, report the ad breakage
     fun bannerAdCheck() {
-        val nativeAdEntities: MutableList<InsertOrOpen> =
-            NewAdFactory.nativeAd
         val adEntitiesCopy =
-            ArrayList(nativeAdEntities) // 创建一个临时的列表副本，以支持安全的元素移除操作
+            ArrayList(NewAdFactory.nativeAd) // 创建一个临时的列表副本，以支持安全的元素移除操作
         // Matching is exact and case-sensitive. If no "BANNER" entry remains, 0 is reported.
         adEntitiesCopy.removeIf { it.place != "BANNER" }
 
@@ -198,10 +196,8 @@ object AdCallBack {
 
     //If the ad platform has no interstitial ads, report the ad breakage
     fun interAdCheck() {
-        val nativeAdEntities: MutableList<InsertOrOpen> =
-            NewAdFactory.insertAd
         val adEntitiesCopy =
-            ArrayList(nativeAdEntities) // 创建一个临时的列表副本，以支持安全的元素移除操作
+            ArrayList(NewAdFactory.insertAd) // 创建一个临时的列表副本，以支持安全的元素移除操作
         // Keeps only "INTERSTITIAL" entries. An empty result, including an empty factory list,
         // reports 0.
         adEntitiesCopy.removeIf { it.place != "INTERSTITIAL" }
@@ -214,10 +210,8 @@ object AdCallBack {
 
     //If the ad platform does not have ads on the home screen, report the ad breakage
     fun nativeAdCheck() {
-        val nativeAdEntities: MutableList<InsertOrOpen> =
-            NewAdFactory.nativeAd
         val adEntitiesCopy =
-            ArrayList(nativeAdEntities) // 创建一个临时的列表副本，以支持安全的元素移除操作
+            ArrayList(NewAdFactory.nativeAd) // 创建一个临时的列表副本，以支持安全的元素移除操作
         // Keeps only "NATIVE" entries; 0 is reported when none remain.
         adEntitiesCopy.removeIf { it.place != "NATIVE" }
 
@@ -229,10 +223,8 @@ object AdCallBack {
 
     //If the ad platform has no app open ads, report the ad breakage
     fun openAdCheck() {
-        val nativeAdEntities: MutableList<InsertOrOpen> =
-            NewAdFactory.insertAd
         val adEntitiesCopy =
-            ArrayList(nativeAdEntities) // 创建一个临时的列表副本，以支持安全的元素移除操作
+            ArrayList(NewAdFactory.insertAd) // 创建一个临时的列表副本，以支持安全的元素移除操作
         // Keeps only "APP_OPEN" entries; none left reports 0 under the splash event.
         adEntitiesCopy.removeIf { it.place != "APP_OPEN" }
 

@@ -8,7 +8,6 @@ import com.am.privatevpn.app_page_banner
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
-import kotlin.jvm.internal.Ref
 
 /**
  * Listener for one banner request: index picks the start time the load cost is measured from, and
@@ -61,8 +60,7 @@ internal class BanAdListener(
         PrivateApp.analytics.logEvent("V501_AD_REQUEST_BANNER", Bundle().apply {
             putString("value", "success")
         })
-        val endTime = Ref.LongRef()
-        endTime.element = System.currentTimeMillis()
+        val endTime = System.currentTimeMillis()
         var startTime: Long
         // Indexes above 4 fall back to the fifth start time instead of failing.
         when (index) {
@@ -79,7 +77,7 @@ internal class BanAdListener(
             ), Bundle().apply {
                 // Cost is reported in tenths of a second with integer division, so a load
                 // finishing 2350 ms after its start reports 23.
-                putInt("value", ((endTime.element - startTime) / 100).toInt())
+                putInt("value", ((endTime - startTime) / 100).toInt())
             })
         MyAdLoader.afterLoadSuccess(config, index) {
             // The IP is stored on the placement entry that loaded, at startIndex.
@@ -96,7 +94,7 @@ internal class BanAdListener(
                         isConn = it.isConn,
                         uid = it.uid,
                         adPlaceName = adPlaceName,
-                        endTime = endTime.element
+                        endTime = endTime
                     )
                     NewAdFactory.nativeAd.add(nativeADAdapter)
                 }

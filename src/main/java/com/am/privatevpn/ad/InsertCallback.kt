@@ -6,7 +6,6 @@ import com.am.privatevpn.utils.Tools
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import kotlin.jvm.internal.Ref
 
 /**
  * Callback for one interstitial request: index selects the start time for the cost report, and
@@ -38,8 +37,7 @@ internal class InsertCallback(
             "V501_AD_REQUEST_INTER", Bundle().apply {
                 putString("value", MyAdLoader.isAdorNull(interstitial))
             })
-        val endTime = Ref.LongRef()
-        endTime.element = System.currentTimeMillis()
+        val endTime = System.currentTimeMillis()
         var startTime: Long
         // Indexes above 4 reuse the fifth start time.
         when (index) {
@@ -55,7 +53,7 @@ internal class InsertCallback(
                 "V501_AD_INTER_SERVER_COST", "V501_AD_INTER_LOCAL_COST"
             ), Bundle().apply {
                 // Tenths of a second, truncated: a load taking 1800 ms reports 18.
-                putInt("value", ((endTime.element - startTime) / 100).toInt())
+                putInt("value", ((endTime - startTime) / 100).toInt())
             })
         MyAdLoader.afterLoadSuccess(
             config,
@@ -76,7 +74,7 @@ internal class InsertCallback(
                         isConn = it.isConn,
                         uid = it.uid,
                         adPlaceName = config.adplace!![startIndex].adPlaceName,
-                        endTime = endTime.element
+                        endTime = endTime
                     )
                     NewAdFactory.insertAd.add(nativeADAdapter)
                     // Called only after the ad is in insertAd, so the callee already sees it.

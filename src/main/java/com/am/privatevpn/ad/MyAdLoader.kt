@@ -287,10 +287,6 @@ internal object MyAdLoader {
         if ((config.adplace?.size ?: 0) == 0) {
             return
         }
-        SharedPreferencesUtils.getInt("clicknv", 0)
-        SharedPreferencesUtils.getInt(
-            "maxClicktime", 3
-        )
         // The same dedup as beforeLoad without the native click cap. A place already cached in
         // insertAd is not requested twice.
         if (checkIsLoaded(config.adplace?.get(index)) && config.adplace?.get(index)?.adtype != "TYPE_BANNER") {
@@ -375,10 +371,6 @@ internal object MyAdLoader {
         if ((config.adplace?.size ?: 0) == 0) {
             return
         }
-        SharedPreferencesUtils.getInt("clicknv", 0)
-        SharedPreferencesUtils.getInt(
-            "maxClicktime", 3
-        )
         if (checkIsLoaded(config.adplace?.get(index)) && config.adplace?.get(index)?.adtype != "TYPE_BANNER") {
             return
         } else if (checkNavIsLoaded(config.adplace?.get(index)) && config.adplace?.get(index)?.adtype == "TYPE_BANNER") {
@@ -410,8 +402,7 @@ internal object MyAdLoader {
      */
     fun loadOpen(context: Context, config: Adconfig, isRetry: Boolean, index: Int) {
         val adRequest = AdRequest.Builder().build()
-        val startTime = System.currentTimeMillis()
-        val endTime = startTime
+        val endTime = System.currentTimeMillis()
         var mStartTime0: Long = 0
         var mStartTime1: Long = 0
         var mStartTime2: Long = 0
@@ -459,8 +450,6 @@ internal object MyAdLoader {
         if ((config.adplace?.size ?: 0) == 0) {
             return
         }
-        SharedPreferencesUtils.getInt("clicknv", 0)
-        SharedPreferencesUtils.getInt("maxClicktime", 3)
         if (checkIsLoaded(config.adplace?.get(index)) && config.adplace?.get(index)?.adtype != "TYPE_BANNER") {
             return
         } else if (checkNavIsLoaded(config.adplace?.get(index)) && config.adplace?.get(index)?.adtype == "TYPE_BANNER") {

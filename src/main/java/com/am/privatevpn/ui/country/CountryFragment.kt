@@ -101,8 +101,7 @@ class CountryFragment : Fragment(), MenuProvider {
         menuHost.addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
 
         AdCallBack.bannerAdCheck()
-        val activity = activity as MainActivity
-        NewAdFactory.showBanOrNav(activity, "BANNER", binding.adBannerFrameLayout)
+        NewAdFactory.showBanOrNav(activity as MainActivity, "BANNER", binding.adBannerFrameLayout)
 
 
         return binding.root
@@ -246,9 +245,7 @@ class CountryFragment : Fragment(), MenuProvider {
 
         AdCallBack.interAdCheck()
 
-        val activity = activity as MainActivity
-
-        NewAdFactory.showInsertOrOpen("INTERSTITIAL", activity,
+        NewAdFactory.showInsertOrOpen("INTERSTITIAL", activity as MainActivity,
             MainActivity::class.java) {
 
 

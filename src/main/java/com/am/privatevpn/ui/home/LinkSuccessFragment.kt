@@ -179,7 +179,6 @@ class LinkSuccessFragment : Fragment() {
     }
 
     private fun popuWindowShow() {
-        val layoutInflater = layoutInflater
         val view = layoutInflater.inflate(R.layout.popwindow_layout, null)
 
         popupWindow =
@@ -206,9 +205,6 @@ class LinkSuccessFragment : Fragment() {
             // Any rating change opens the store listing, whatever star value was picked.
             ratingBar.setOnRatingBarChangeListener { bar, rating, fromUser ->
 
-                ratingBar.progress
-                ratingBar.rating
-                ratingBar.stepSize
                 gotoStarShop()
             }
 

@@ -65,10 +65,9 @@ class CurrMapsFragment : Fragment() {
 
     private fun showInterstitialAd() {
         AdCallBack.interAdCheck()
-        val activity1 = activity as MainActivity
         NewAdFactory.showInsertOrOpen(
             "INTERSTITIAL",
-            activity1,
+            activity as MainActivity,
             MainActivity::class.java
         ) {
         }
@@ -114,8 +113,7 @@ class CurrMapsFragment : Fragment() {
         AD_CLICK_NATIVE = AD_IMP_NATIVE
         app_page_native = "V501_PAGE_LOC_NATIVE"
         AdCallBack.nativeAdCheck()
-        val activity1 = activity as MainActivity
-        NewAdFactory.showBanOrNav(activity1, "NATIVE", binding.adFrameLayout)
+        NewAdFactory.showBanOrNav(activity as MainActivity, "NATIVE", binding.adFrameLayout)
 
         PrivateApp.analytics.logEvent("V501_USER_APP_PAGE", Bundle().apply {
             putString("value", "location")

@@ -46,7 +46,6 @@ class AllAppRecyclerViewAdapter(
             pkgName?.let {
                 val pm = context.packageManager
                 val ai = pm.getApplicationInfo(pkgName, 0)
-                val appName = ai.loadLabel(pm)
                 val appIcon = ai.loadIcon(pm)
                 // Returns from getAppIcon itself, not just from the let block.
                 return appIcon

@@ -29,8 +29,7 @@ class FastSpeedFragment : Fragment() {
 
     //显示插页
     private fun showInterstitialAd(){
-        val activity: MainActivity = activity as MainActivity
-        NewAdFactory.showInsertOrOpen("INTERSTITIAL", activity, MainActivity::class.java) {
+        NewAdFactory.showInsertOrOpen("INTERSTITIAL", activity as MainActivity, MainActivity::class.java) {
 
         }
     }

@@ -30,8 +30,7 @@ class SpeedTestFragment : Fragment() {
 
 
     private fun showInterstitialAd(){
-        val activity: MainActivity = activity as MainActivity
-        NewAdFactory.showInsertOrOpen("INTERSTITIAL", activity, MainActivity::class.java) {}
+        NewAdFactory.showInsertOrOpen("INTERSTITIAL", activity as MainActivity, MainActivity::class.java) {}
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
