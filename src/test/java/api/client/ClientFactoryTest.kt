@@ -4,7 +4,7 @@ import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-// Job 15: api.client.ClientFactory hands out a new client of the asked kind on every call.
+// api.client.ClientFactory hands out a new client of the asked kind on every call.
 class ClientFactoryTest {
     @Test fun eachCallGivesANewClientOfItsKind() {
         val first = ClientFactory.newDefaultClient()

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
-// Job 15: api.manager — connection results reaching their registered connection, sign-in completion,
+// api.manager: connection results reaching their registered connection, sign-in completion,
 // error resolution through the activity.
 @RunWith(RobolectricTestRunner::class)
 class GoogleApiManagerTest {

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// Job 15: the binder proxy of openvpn.cert, against a provider answering on a local Binder.
+// The binder proxy of openvpn.cert, against a provider answering on a local Binder.
 @RunWith(RobolectricTestRunner::class)
 class ExternalCertificateProviderTest {
     private val descriptor = "de.blinkt.openvpn.api.ExternalCertificateProvider"

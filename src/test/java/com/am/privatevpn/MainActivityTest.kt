@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-// Job 13: back twice on home leaves to the background; coming back goes through the splash.
+// Back twice on home leaves to the background; coming back goes through the splash.
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @Test

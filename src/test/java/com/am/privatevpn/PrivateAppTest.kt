@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.servers.StandIns
 
-// Job 1 (app start) and the one-hour limit of job 13, through PrivateApp as Robolectric creates it.
+// App start and the one-hour limit of a connection, through PrivateApp as Robolectric creates it.
 @RunWith(RobolectricTestRunner::class)
 class PrivateAppTest {
     companion object {
@@ -79,7 +79,7 @@ class PrivateAppTest {
         assertTrue(mIsBackstage)
     }
 
-    // Job 13: a connectionState broadcast past one hour while connected stops the tunnel and notifies.
+    // A connectionState broadcast past one hour while connected stops the tunnel and notifies.
     @Test
     fun anHourConnectedStopsTheVpnWithANotification() {
         TestApp.boot()

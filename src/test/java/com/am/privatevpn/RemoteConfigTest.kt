@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog
 import stubs.servers.StandIns
 import java.nio.file.Files
 
-// Job 12: PrivateApp's remote-config fetch into preferences, and its failure branch.
+// PrivateApp's remote-config fetch into preferences, and its failure branch.
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest {
     companion object {

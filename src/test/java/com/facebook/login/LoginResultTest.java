@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.Set;
 import org.junit.Test;
 
-// Job 15: a Java caller (as the sign-in SDK is) may leave the authentication token out; results compare by value.
+// A Java caller (as the sign-in SDK is) may leave the authentication token out; results compare by value.
 public class LoginResultTest {
     @Test
     public void javaCallerMayOmitTheAuthenticationToken() {

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import stubs.servers.StandIns
 
-// Job 11 (ads) and the rules it rests on. Remote config is left unreachable, so the rules come from
+// The ads and the rules they rest on. Remote config is left unreachable, so the rules come from
 // the bundled assets/friebase_remote_adconfig.json.
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// Job 14: the app's DAOs (CountryDaoImpl, AllAppDao_Impl) through AppDatabase, off the main thread as Room requires.
+// The app's DAOs (CountryDaoImpl, AllAppDao_Impl) through AppDatabase, off the main thread as Room requires.
 @RunWith(RobolectricTestRunner::class)
 class AppDatabaseTest {
     private fun io(block: () -> Unit) = runBlocking(Dispatchers.IO) { block() }

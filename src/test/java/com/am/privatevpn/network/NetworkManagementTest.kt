@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.servers.StandIns
 
-// Job 3: the server list through the encoded API stand-in, pinged, sorted, first stored, listener told.
+// The server list through the encoded API stand-in, pinged, sorted, first stored, listener told.
 @RunWith(RobolectricTestRunner::class)
 class NetworkManagementTest {
     companion object {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
-// Rules of the server list (job 3): NetworkManagement.sorting, the failing list request and an empty list.
+// Rules of the server list: NetworkManagement.sorting, the failing list request and an empty list.
 @RunWith(RobolectricTestRunner::class)
 class ServerListRulesTest {
     private fun node(name: String, weight: Int, delay: Long) = DataCountry(name = name, weight = weight, delayTime = delay)

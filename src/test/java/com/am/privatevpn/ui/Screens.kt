@@ -33,7 +33,7 @@ object Screens {
     fun home(): MainActivity {
         mIsFirstConnection = true; mVpDuration = "00:00:00"; mUsetraffic = ""
         NewAdFactory.insertAd.clear(); NewAdFactory.nativeAd.clear(); MyAdLoader.loadingPlace.clear()
-        // The first-launch defaults are job 1's: skipped here, since an earlier test's list answer still in
+        // The first-launch defaults are the app start's: skipped here, since an earlier test's list answer still in
         // flight can land in this app's preferences before them. Every write left is the list's first server.
         SharedPreferencesUtils.putBoolean("is_first", false)
         TestApp.bootWithServers()

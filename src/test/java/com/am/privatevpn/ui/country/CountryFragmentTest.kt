@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowVpnService
 import stubs.servers.StandIns
 
-// Job 6: the server screen, opened from home's server card.
+// The server screen, opened from home's server card.
 @RunWith(RobolectricTestRunner::class)
 class CountryFragmentTest {
     companion object {

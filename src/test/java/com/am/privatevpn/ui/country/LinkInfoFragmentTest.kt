@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// Job 15: LinkInfoFragment, reached through the navigation graph with its four arguments.
+// LinkInfoFragment, reached through the navigation graph with its four arguments.
 @RunWith(RobolectricTestRunner::class)
 class LinkInfoFragmentTest {
     @Test fun showsTheServerGivenInItsArguments() {

@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
 import stubs.servers.StandIns
 
-// Job 4 (home: current server, connect / port retry / failure / disconnect, region block, live
-// time and traffic, first-run guide) and the connection reports of job 5, through MainActivity's
+// Home (current server, connect / port retry / failure / disconnect, region block, live
+// time and traffic, first-run guide) and the connection reports, through MainActivity's
 // navigation, the tunnel stand-in and the VPN-server and API stand-ins.
 @RunWith(RobolectricTestRunner::class)
 class HomeConnectTest {

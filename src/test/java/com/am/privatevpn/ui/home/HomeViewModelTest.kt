@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// HomeViewModel's mapping (job 4): tunnel states and the stored server to what the home screen observes.
+// HomeViewModel's mapping: tunnel states and the stored server to what the home screen observes.
 @RunWith(RobolectricTestRunner::class)
 class HomeViewModelTest {
     private val vm = HomeViewModel(RuntimeEnvironment.getApplication())

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.servers.StandIns
 
-// Job 7: the result screens, reached from home by the app's actions, after a tunnel tick stored time
+// The result screens, reached from home by the app's actions, after a tunnel tick stored time
 // and traffic.
 @RunWith(RobolectricTestRunner::class)
 class LinkResultScreensTest {

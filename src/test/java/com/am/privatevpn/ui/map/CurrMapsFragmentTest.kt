@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.servers.StandIns
 
-// Job 8: the current location page from home's menu (the given-IP lookup is reached from the
+// The current location page from home's menu (the given-IP lookup is reached from the
 // disconnected report, LinkResultScreensTest).
 @RunWith(RobolectricTestRunner::class)
 class CurrMapsFragmentTest {

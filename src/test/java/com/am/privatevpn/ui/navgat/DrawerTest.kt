@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowVpnService
 import java.time.Duration
 import stubs.servers.StandIns
 
-// Job 10: the drawer's items, the drawer opened without animation.
+// The drawer's items, the drawer opened without animation.
 @RunWith(RobolectricTestRunner::class)
 class DrawerTest {
     companion object {

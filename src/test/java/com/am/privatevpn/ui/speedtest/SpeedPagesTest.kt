@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.servers.StandIns
 
-// Job 9: the speed pages, from home's menu and home's speed card.
+// The speed pages, from home's menu and home's speed card.
 @RunWith(RobolectricTestRunner::class)
 class SpeedPagesTest {
     companion object {

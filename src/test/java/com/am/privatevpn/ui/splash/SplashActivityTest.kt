@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.servers.StandIns
 
-// Job 2 (splash) and the ad-value report of job 5 (the app-open ad's paid event).
+// The splash and the ad-value report of the app-open ad's paid event.
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     companion object {
