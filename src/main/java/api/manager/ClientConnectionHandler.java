@@ -51,7 +51,7 @@ public final class ClientConnectionHandler implements BaseClient.ConnectionRepor
             completeSignIn();
         } else {
             Log.wtf("GoogleApiManager", "Received null response from onSignInSuccess", new Exception());
-            this.notifyFailure(new ConnectionResult(4));
+            this.notifyFailure(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED));
         }
     }
 

@@ -30,7 +30,7 @@ public final class ConnectionResultNotifier implements Runnable {
                         ClientConnectionHandler.getClient(this.manager).getRemoteService(null, ClientConnectionHandler.getClient(this.manager).getScopesForConnectionlessNonSignIn());
                     } catch (SecurityException e) {
                         ClientConnectionHandler.getClient(this.manager).disconnect("Failed to get service from broker.");
-                        connection.handleConnectionFailure(new ConnectionResult(10), null);
+                        connection.handleConnectionFailure(new ConnectionResult(ConnectionResult.DEVELOPER_ERROR), null);
                     }
                 }
 

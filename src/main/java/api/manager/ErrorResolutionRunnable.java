@@ -26,14 +26,14 @@ public final class ErrorResolutionRunnable implements Runnable {
         if (this.manager.started) {
             ConnectionResult connectionResult = this.result.getConnectionResult();
             // Checks run in order: own resolution, then a resolution intent from apiAvailability,
-            // then code 18, else the failure is reported with the holder's error code.
+            // then SERVICE_UPDATING, else the failure is reported with the holder's error code.
             if (connectionResult.hasResolution()) {
                 LifecycleCallback.getFragment(this.manager.getActivity()).startActivityForResult(GoogleApiActivity.zaa(this.manager.getActivity(), Preconditions.checkNotNull(connectionResult.getResolution()), this.result.getErrorCode(), false), 1);
             } else {
                 if (this.manager.apiAvailability.getErrorResolutionIntent(this.manager.getActivity(), connectionResult.getErrorCode(), null) != null) {
                     this.manager.apiAvailability.zag(this.manager.getActivity(), LifecycleCallback.getFragment(this.manager.getActivity()), connectionResult.getErrorCode(), 2, this.manager);
-                } else if (connectionResult.getErrorCode() == 18) {
-                    // Error code 18: show a dialog while the services update, dismiss it when done
+                } else if (connectionResult.getErrorCode() == ConnectionResult.SERVICE_UPDATING) {
+                    // SERVICE_UPDATING: show a dialog while the services update, dismiss it when done
                     Dialog dialog = this.manager.apiAvailability.zab(this.manager.getActivity(), this.manager);
                     this.manager.apiAvailability.zac(this.manager.getActivity().getApplicationContext(), new DialogDismissCallback(this, dialog));
                 } else {

@@ -17,6 +17,7 @@ import com.am.privatevpn.mIsAppOpenAdShowing
 import com.am.privatevpn.mIsBackstage
 import com.am.privatevpn.mIsColdStart
 import com.am.privatevpn.ui.splash.SplashActivity
+import com.am.privatevpn.utils.Constant
 
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -127,13 +128,13 @@ object AdCallBack {
                     }
                     "展示${insertAd.adPlaceName}位置的广告失败,id:${insertAd.ad.adUnitId} 原因:${adError.message} 类型：开屏"
                     // A failure reports 0 and a shown ad reports 1 under the same event name.
-                    scenAdvertisingDisplayReport("V501_PAGE_SPLASH_APP_OPEN", 0)
+                    scenAdvertisingDisplayReport("V501_PAGE_SPLASH_APP_OPEN", Constant.DIDNT_SHOW)
                 }
                 if (insertAd.ad is InterstitialAd) {
                     "展示${insertAd.adPlaceName}位置的广告失败,id:${insertAd.ad.adUnitId} 原因:${adError.message} 类型：插页"
                     scenAdvertisingDisplayReport(
                         app_page_inter,
-                        0
+                        Constant.DIDNT_SHOW
                     )
                 }
                 // Runs for every failure, even when the ad is neither type.
@@ -155,7 +156,7 @@ object AdCallBack {
                         "V501_AD_IMP_APP_OPEN",
                         Bundle().apply { putString("value",
                             AD_IMP_APP_OPEN) })
-                    scenAdvertisingDisplayReport("V501_PAGE_SPLASH_APP_OPEN", 1)
+                    scenAdvertisingDisplayReport("V501_PAGE_SPLASH_APP_OPEN", Constant.SHOWED)
                     "开始展示${insertAd.adPlaceName}位置的广告,id:${insertAd.ad.adUnitId} weight:${insertAd.weight} 类型：开屏"
                 }
                 if (insertAd.ad is InterstitialAd) {
@@ -174,7 +175,7 @@ object AdCallBack {
                                 AD_IMP_INTER
                             )
                         })
-                    scenAdvertisingDisplayReport(app_page_inter, 1)
+                    scenAdvertisingDisplayReport(app_page_inter, Constant.SHOWED)
                     "开始展示${insertAd.adPlaceName}位置的广告,id:${insertAd.ad.adUnitId} weight:${insertAd.weight}  类型：插页"
                 }
             }
@@ -190,7 +191,7 @@ object AdCallBack {
 
         //广告为空，向firebase报告广告缺失
         if (adEntitiesCopy.size == 0) {
-            scenAdvertisingDisplayReport(app_page_banner, 0)
+            scenAdvertisingDisplayReport(app_page_banner, Constant.DIDNT_SHOW)
         }
     }
 
@@ -204,7 +205,7 @@ object AdCallBack {
 
         //广告为空
         if (adEntitiesCopy.size == 0) {
-            scenAdvertisingDisplayReport(app_page_inter, 0)
+            scenAdvertisingDisplayReport(app_page_inter, Constant.DIDNT_SHOW)
         }
     }
 
@@ -217,7 +218,7 @@ object AdCallBack {
 
         //广告为空
         if (adEntitiesCopy.size == 0) {
-            scenAdvertisingDisplayReport(app_page_native, 0)
+            scenAdvertisingDisplayReport(app_page_native, Constant.DIDNT_SHOW)
         }
     }
 
@@ -230,7 +231,7 @@ object AdCallBack {
 
         //广告为空，向firebase报告广告缺失
         if (adEntitiesCopy.size == 0) {
-            scenAdvertisingDisplayReport("V501_PAGE_SPLASH_APP_OPEN", 0)
+            scenAdvertisingDisplayReport("V501_PAGE_SPLASH_APP_OPEN", Constant.DIDNT_SHOW)
         }
     }
 

@@ -5,6 +5,7 @@ import com.am.privatevpn.AD_CLICK_BANNER
 import com.am.privatevpn.AD_IMP_BANNER
 import com.am.privatevpn.PrivateApp
 import com.am.privatevpn.app_page_banner
+import com.am.privatevpn.utils.Constant
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
@@ -49,7 +50,7 @@ internal class BanAdListener(
         PrivateApp.analytics.logEvent("V501_AD_IMP_BANNER", Bundle().apply {
             putString("value", AD_IMP_BANNER)
         })
-        AdCallBack.scenAdvertisingDisplayReport(app_page_banner, 1)
+        AdCallBack.scenAdvertisingDisplayReport(app_page_banner, Constant.SHOWED)
         // Impression message; built but not used
         ("开始展示" + config.place + "位置的广告Ban id " + config.adplace?.get(startIndex)?.adwt)
 

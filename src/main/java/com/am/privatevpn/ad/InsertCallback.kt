@@ -79,9 +79,9 @@ internal class InsertCallback(
                     NewAdFactory.insertAd.add(nativeADAdapter)
                     // Called only after the ad is in insertAd, so the callee already sees it.
                     connedLoad.invoke()
-                    // Only weights strictly above 200 notify the listener; a weight of exactly 200
-                    // does not.
-                    if (nativeADAdapter.weight > 200) {
+                    // Only weights strictly above high_level_ad (200) notify the listener; a weight
+                    // of exactly 200 does not.
+                    if (nativeADAdapter.weight > AdDataUtil.high_level_ad) {
                         MyAdLoader.mConnVpListener?.homeAdLoadSuccess()
                     }
                 }

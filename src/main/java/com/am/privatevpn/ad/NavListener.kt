@@ -5,6 +5,7 @@ import com.am.privatevpn.AD_CLICK_NATIVE
 import com.am.privatevpn.AD_IMP_NATIVE
 import com.am.privatevpn.PrivateApp
 import com.am.privatevpn.app_page_native
+import com.am.privatevpn.utils.Constant
 import com.am.privatevpn.utils.SharedPreferencesUtils
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
@@ -52,7 +53,7 @@ internal class NavListener(
             putString("value", AD_IMP_NATIVE)
         })
 
-        AdCallBack.scenAdvertisingDisplayReport(app_page_native, 1)
+        AdCallBack.scenAdvertisingDisplayReport(app_page_native, Constant.SHOWED)
     }
 
     override fun onAdLoaded() {

@@ -67,7 +67,7 @@ class AdsTest {
         assertTrue(events().any { it.startsWith("Logging event: name=V501_AD_IMP_INTER,") })
         TestWait.until(what = "cache refill") { NewAdFactory.insertAd.any { it.adsid == ids[0] } }
         TestWait.until(15_000, "ad value report") {
-            StandIns.api.adValues.any { it.contains("\"adType\":1,\"adValue\":5000") }
+            StandIns.api.adValues.any { it.contains("\"adType\":${NewAdFactory.INTERSTITIAL},\"adValue\":5000") }
         }
     }
 

@@ -4,6 +4,7 @@ import com.am.privatevpn.MainActivity
 import com.am.privatevpn.TestApp
 import com.am.privatevpn.TestWait
 import com.am.privatevpn.ad.MyAdLoader
+import com.am.privatevpn.ad.NewAdFactory
 import com.am.privatevpn.mFirebaseRemoteConfigEnd
 import com.am.privatevpn.mIsColdStart
 import com.am.privatevpn.mIsMainActivity
@@ -56,9 +57,9 @@ class SplashActivityTest {
         assertNull(shadowOf(splash).nextStartedActivity)
         cold.pause().stop().destroy() // as the system does after finish()
 
-        // Reports are batched process-wide, so one may also carry an earlier test's ads: find the APPOPEN one (type 6).
+        // Reports are batched process-wide, so one may also carry an earlier test's ads: find the APPOPEN one.
         fun appOpen() = StandIns.api.adValues.flatMap { Gson().fromJson(it, JsonObject::class.java).getAsJsonArray("data") }
-            .map { it.asJsonObject }.firstOrNull { it["adType"].asInt == 6 }
+            .map { it.asJsonObject }.firstOrNull { it["adType"].asInt == NewAdFactory.APPOPEN }
         TestWait.until(10_000, "the app-open ad value report") { appOpen() != null }
         assertEquals(3000L, appOpen()!!["adValue"].asLong)
 
