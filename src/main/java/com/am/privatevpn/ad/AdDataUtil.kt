@@ -268,18 +268,18 @@ object AdDataUtil {
         specificSceneAd: List<SpecificScene>?,
         list: MutableList<Adconfig>
     ) {
-        specificSceneAd?.forEach { all->
-            Log.d(TAG, "buildBackValueAd: conn_request=${all.conn_request}")
-            if (all.ad_type == "INTERSTITIAL") {
+        specificSceneAd?.forEach { adDetail->
+            Log.d(TAG, "buildBackValueAd: conn_request=${adDetail.conn_request}")
+            if (adDetail.ad_type == "INTERSTITIAL") {
                 val adplace = mutableListOf<Adplace>()
                 // A zero count gives one unsuffixed slot with weight 300, above every high-value
                 // slot. A nonzero count gives suffixed slots with weight 1. Unlike the other
                 // builders, enableConfigCount is not applied here.
-                if (all.conn_request == 0) {
-                    adplace.add(Adplace(all.ad_id, "SPECIFIC_TYPE_INTERSTITIAL", all.ad_name, null, "", 300, 0, 0, false))
+                if (adDetail.conn_request == 0) {
+                    adplace.add(Adplace(adDetail.ad_id, "SPECIFIC_TYPE_INTERSTITIAL", adDetail.ad_name, null, "", 300, 0, 0, false))
                 } else {
-                    for (i in 0 until all.conn_request) {
-                        val place = Adplace(all.ad_id, "SPECIFIC_TYPE_INTERSTITIAL", "${all.ad_name}$i", null, "", 1, 0, 0, i != 0)
+                    for (i in 0 until adDetail.conn_request) {
+                        val place = Adplace(adDetail.ad_id, "SPECIFIC_TYPE_INTERSTITIAL", "${adDetail.ad_name}$i", null, "", 1, 0, 0, i != 0)
                         adplace.add(place)
                     }
                 }

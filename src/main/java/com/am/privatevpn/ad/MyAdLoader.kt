@@ -685,17 +685,17 @@ internal object MyAdLoader {
         return dateDifference < numMilliSecondsPerHour * numHours
     }
 
-    fun setHomeListener(xy: ConnVpListener?) {
-        mConnVpListener = xy
+    fun setHomeListener(listener: ConnVpListener?) {
+        mConnVpListener = listener
     }
 
     /**
      * The splash reference is held until replaced. Passing null clears it, and coldStart then
      * shows nothing.
      */
-    fun setActivity(mainActivity: SplashActivity?) {
+    fun setActivity(splashActivity: SplashActivity?) {
 
-        mSplashActivity = mainActivity
+        mSplashActivity = splashActivity
     }
 
     var mSplashActivity: SplashActivity? = null

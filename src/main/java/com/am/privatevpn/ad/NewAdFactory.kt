@@ -167,29 +167,29 @@ object NewAdFactory {
         Tools.log(insertAd)
         // Removing from insertAd inside this loop is followed at once by return, so iteration
         // never goes on over a changed list.
-        for ( i in insertAd){
-            when(i.ad){
+        for ( item in insertAd){
+            when(item.ad){
                 is AppOpenAd -> {
                     if (place =="APP_OPEN"){
                         // App-open ads are shown only from the splash screen.
                         if (from is SplashActivity){
-                            i.ad.setOnPaidEventListener {
-                                addAdValue(it, APPOPEN,i.currIpAddress,i.isConn)
-                                val currIpAddress = i.currIpAddress
+                            item.ad.setOnPaidEventListener {
+                                addAdValue(it, APPOPEN,item.currIpAddress,item.isConn)
+                                val currIpAddress = item.currIpAddress
                                 Tools.logi("$place AppOpenAd: ${it.currencyCode} ${it.precisionType} ${it.valueMicros} currIpAddress = $currIpAddress")
 
                             }
 
-                            Tools.loge("show=AppOpenAd:$i $TAG")
-                            i.ad.setFullScreenContentCallback(
+                            Tools.loge("show=AppOpenAd:$item $TAG")
+                            item.ad.setFullScreenContentCallback(
                                 AdCallBack.buildFullCallback(
-                                    i, from, to, bundle, after
+                                    item, from, to, bundle, after
                                 )
                             )
-                            i.ad.show(from)
+                            item.ad.show(from)
                             // The shown ad is removed from the cache and the same place is loaded
                             // again to refill it.
-                            insertAd.remove(i)
+                            insertAd.remove(item)
                             load("APP_OPEN"){
 
                             }
@@ -200,18 +200,18 @@ object NewAdFactory {
                 is InterstitialAd -> {
                     // Interstitials whose place name contains "report-back-inter" are left for
                     // showBackInsert.
-                    if (!i.adPlaceName.contains("report-back-inter") && place =="INTERSTITIAL" && mIsMainActivity){
-                        i.ad.setOnPaidEventListener {
-                            addAdValue(it, INTERSTITIAL,i.currIpAddress,i.isConn)
-                            val currIpAddress = i.currIpAddress
+                    if (!item.adPlaceName.contains("report-back-inter") && place =="INTERSTITIAL" && mIsMainActivity){
+                        item.ad.setOnPaidEventListener {
+                            addAdValue(it, INTERSTITIAL,item.currIpAddress,item.isConn)
+                            val currIpAddress = item.currIpAddress
                             Tools.logi("$place InterstitialAd: ${it.currencyCode} ${it.precisionType} ${it.valueMicros} currIpAddress = $currIpAddress")
                         }
-                        Tools.loge("show=InterstitialAd:$i")
-                        i.ad.setFullScreenContentCallback(
-                            AdCallBack.buildFullCallback(i, from, to, bundle, after)
+                        Tools.loge("show=InterstitialAd:$item")
+                        item.ad.setFullScreenContentCallback(
+                            AdCallBack.buildFullCallback(item, from, to, bundle, after)
                         )
-                        i.ad.show(from)
-                        insertAd.remove(i)
+                        item.ad.show(from)
+                        insertAd.remove(item)
                         load("INTERSTITIAL")
                         return
                     }
@@ -220,8 +220,8 @@ object NewAdFactory {
         }
 
         // No ad was shown, so both full-screen caches are refilled before navigating.
-        load(i = "APP_OPEN")
-        load(i = "INTERSTITIAL")
+        load(place = "APP_OPEN")
+        load(place = "INTERSTITIAL")
         Tools.log("wsyasgsagugahhgaagha")
         startActivityOrFragment(from, to, bundle, after)
     }
@@ -229,22 +229,22 @@ object NewAdFactory {
     fun showBackInsert(placeName: String, place: String, from: MainActivity, to: Class<MainActivity>, bundle: Bundle = Bundle(), after: () -> Unit){
         // filter works on a copy, so removing from insertAd is fine here. The return inside
         // forEach leaves the whole method.
-        insertAd.filter { it.adPlaceName.contains(placeName) }.forEach { i ->
-            when(i.ad){
+        insertAd.filter { it.adPlaceName.contains(placeName) }.forEach { item ->
+            when(item.ad){
                 is AppOpenAd -> {}
                 is InterstitialAd -> {
                     if (place == "SPECIFIC_INTERSTITIAL" && mIsMainActivity){
-                        i.ad.setOnPaidEventListener {
-                            val currIpAddress = i.currIpAddress
-                            addAdValue(it, INTERSTITIAL,currIpAddress,i.isConn)
+                        item.ad.setOnPaidEventListener {
+                            val currIpAddress = item.currIpAddress
+                            addAdValue(it, INTERSTITIAL,currIpAddress,item.isConn)
                             Tools.logi("$place InterstitialAd: ${it.currencyCode} ${it.precisionType} ${it.valueMicros} currIpAddress = $currIpAddress")
                         }
-                        Tools.loge("show=InterstitialAd:$i")
-                        i.ad.setFullScreenContentCallback(
-                            AdCallBack.buildFullCallback(i, from, to, bundle, after)
+                        Tools.loge("show=InterstitialAd:$item")
+                        item.ad.setFullScreenContentCallback(
+                            AdCallBack.buildFullCallback(item, from, to, bundle, after)
                         )
-                        i.ad.show(from)
-                        insertAd.remove(i)
+                        item.ad.show(from)
+                        insertAd.remove(item)
                         load("SPECIFIC_INTERSTITIAL")
                         return
                     }
@@ -264,19 +264,19 @@ object NewAdFactory {
     fun showBanOrNav(context:Context, place: String, viewGroup: ViewGroup){
         try {
             resortAd(place, nativeAd)
-            for (i in nativeAd){
+            for (item in nativeAd){
                 if (place == "BANNER"){
-                    when(i.ad){
+                    when(item.ad){
                         is AdView ->{
-                            i.ad.setOnPaidEventListener {
-                                val currIpAddress = i.currIpAddress ?: ""
-                                addAdValue(it, BANNER,currIpAddress,i.isConn)
+                            item.ad.setOnPaidEventListener {
+                                val currIpAddress = item.currIpAddress ?: ""
+                                addAdValue(it, BANNER,currIpAddress,item.isConn)
                                 Tools.logi("$place AdView: ${it.currencyCode} ${it.precisionType} ${it.valueMicros} currIpAddress = $currIpAddress")
                             }
                             AdCallBack.bannerAdCheck()
                             viewGroup.removeAllViews()
-                            viewGroup.addView(i.ad)
-                            nativeAd.remove(i)
+                            viewGroup.addView(item.ad)
+                            nativeAd.remove(item)
                             load("BANNER"){
 
                             }
@@ -284,18 +284,18 @@ object NewAdFactory {
                         }
                     }
                 }else{
-                    when(i.ad){
+                    when(item.ad){
                         is NativeAd ->{
-                            i.ad.setOnPaidEventListener {
-                                val currIpAddress = i.currIpAddress ?: ""
-                                addAdValue(it, NATIVE,currIpAddress,i.isConn)
+                            item.ad.setOnPaidEventListener {
+                                val currIpAddress = item.currIpAddress ?: ""
+                                addAdValue(it, NATIVE,currIpAddress,item.isConn)
                                 Tools.logi("$place NativeAd: ${it.currencyCode} ${it.precisionType} ${it.valueMicros} currIpAddress = $currIpAddress")
                             }
                             var bindng = AdmobNativeBinding.inflate((context as Activity).layoutInflater)
                             viewGroup.removeAllViews()
                             viewGroup.addView(bindng.root)
-                            AdDataUtil.populateNativeAdView(i.ad,bindng)
-                            nativeAd.remove(i)
+                            AdDataUtil.populateNativeAdView(item.ad,bindng)
+                            nativeAd.remove(item)
                             load("NATIVE"){
 
                             }
@@ -303,15 +303,15 @@ object NewAdFactory {
                         }
                         is AdView ->{
                             if (place != "NATIVE"){
-                                i.ad.setOnPaidEventListener {
-                                    val currIpAddress = i.currIpAddress ?: ""
-                                    addAdValue(it, BANNER,currIpAddress,i.isConn)
+                                item.ad.setOnPaidEventListener {
+                                    val currIpAddress = item.currIpAddress ?: ""
+                                    addAdValue(it, BANNER,currIpAddress,item.isConn)
                                     Tools.logi("$place AdView: ${it.currencyCode} ${it.precisionType} ${it.valueMicros} currIpAddress = $currIpAddress")
                                 }
                                 AdCallBack.bannerAdCheck()
                                 viewGroup.removeAllViews()
-                                viewGroup.addView(i.ad)
-                                nativeAd.remove(i)
+                                viewGroup.addView(item.ad)
+                                nativeAd.remove(item)
                                 load("BANNER"){
 
                                 }
@@ -335,7 +335,7 @@ object NewAdFactory {
      * "-1" means reload every request. connedLoad runs first, before the rule and request list are
      * rebuilt.
      */
-    fun load(i:String="-1",connedLoad:()->Unit={}) {
+    fun load(place:String="-1",connedLoad:()->Unit={}) {
         try {
             connedLoad()
             AdDataUtil.resetNavTimes()
@@ -344,9 +344,9 @@ object NewAdFactory {
             } else {
                 this.setOrChangePlugin(false)
             }
-            if (i != "-1"){
+            if (place != "-1"){
                 requestList.filter {
-                    it.place == i
+                    it.place == place
                 }.forEach{
                     val adplace = it.adplace
                     // For a single place, configs with no adplace are skipped. A full reload does
