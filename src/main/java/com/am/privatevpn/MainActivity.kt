@@ -239,9 +239,9 @@ class MainActivity : AppCompatActivity() {
 
     }
 
-    private fun onAdSwitchChanged(s: Switch, b: CompoundButton?, n: Boolean) {
-        s.isChecked = n
-        adSwitch = n
+    private fun onAdSwitchChanged(adSwitchView: Switch, button: CompoundButton?, isChecked: Boolean) {
+        adSwitchView.isChecked = isChecked
+        adSwitch = isChecked
         Log.e(TAG, "ad_switch: $adSwitch")
     }
 

@@ -191,18 +191,18 @@ class CountryFragment : Fragment(), MenuProvider {
      * -1 (the default) means a ping refresh; any other value re-applies mCurrItem at that position
      * after stopping.
      */
-    private fun onVpnConnDialog(i: Int = -1) {
+    private fun onVpnConnDialog(position: Int = -1) {
         val builder = AlertDialog.Builder(requireContext())
         builder.setTitle(R.string.text_whether_to_disconnect_vpn)
         builder.setPositiveButton("Yes") { _, _ ->
 
 
             stopVpn()
-            if (i == -1) {
+            if (position == -1) {
                 viewModel.refreshPing()
                 binding.swipeRefresh.isRefreshing = true
             } else {
-                mCurrItem?.let { checkItem(it, i) }
+                mCurrItem?.let { checkItem(it, position) }
             }
         }
         builder.setNegativeButton("No") { _, _ ->

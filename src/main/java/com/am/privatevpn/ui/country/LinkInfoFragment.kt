@@ -13,30 +13,30 @@ import com.am.privatevpn.databinding.FragmentLinkInfoBinding
 /**
  * Each key is read with getString, so callers must store String values under these keys.
  */
-private const val ARG_PARAM1 = "ip_name"
-private const val ARG_PARAM2 = "ip_address"
-private const val ARG_PARAM3 = "ip_port"
-private const val ARG_PARAM4 = "ip_delay"
+private const val ARG_IP_NAME = "ip_name"
+private const val ARG_IP_ADDRESS = "ip_address"
+private const val ARG_IP_PORT = "ip_port"
+private const val ARG_IP_DELAY = "ip_delay"
 
 /**
  * A simple [Fragment] subclass.
  */
 class LinkInfoFragment : Fragment() {
     private lateinit var binding: FragmentLinkInfoBinding
-    private var param1: String? = null
-    private var param2: String? = null
-    private var param3: String? = null
-    private var param4: String? = null
+    private var ipName: String? = null
+    private var ipAddress: String? = null
+    private var ipPort: String? = null
+    private var ipDelay: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Without arguments, every param stays null.
+        // Without arguments, every field stays null.
         arguments?.let {
-            param1 = it.getString(ARG_PARAM1)
-            param2 = it.getString(ARG_PARAM2)
-            param3 = it.getString(ARG_PARAM3)
-            param4 = it.getString(ARG_PARAM4)
+            ipName = it.getString(ARG_IP_NAME)
+            ipAddress = it.getString(ARG_IP_ADDRESS)
+            ipPort = it.getString(ARG_IP_PORT)
+            ipDelay = it.getString(ARG_IP_DELAY)
         }
     }
 
@@ -58,10 +58,10 @@ class LinkInfoFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The name is country_region, so "JP_Tokyo" shows "JP" and "Tokyo". A null name shows as
         // "null".
-        binding.countryName.text = param1?.substringBefore("_").toString()
-        binding.regionName.text = param1?.substringAfter("_").toString()
-        binding.delayTime.text = param4
-        binding.ipAddress.text = param2
-        binding.ipPort.text = param3
+        binding.countryName.text = ipName?.substringBefore("_").toString()
+        binding.regionName.text = ipName?.substringAfter("_").toString()
+        binding.delayTime.text = ipDelay
+        binding.ipAddress.text = ipAddress
+        binding.ipPort.text = ipPort
     }
 }

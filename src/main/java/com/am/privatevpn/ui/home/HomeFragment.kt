@@ -400,9 +400,9 @@ class HomeFragment : Fragment(), MenuProvider, OnStartVP, ConnVpListener {
                         Tools.log("Reload the AD")
                         // Drop cached ads that were not loaded while connected
                         val removeList = Vector<InsertOrOpen>()
-                        for (afa in NewAdFactory.insertAd) {
-                            if (!afa.isConn) {
-                                removeList.add(afa)
+                        for (ad in NewAdFactory.insertAd) {
+                            if (!ad.isConn) {
+                                removeList.add(ad)
                             }
                         }
                         // Removal happens after the loop. Removing from the Vector while iterating
@@ -410,9 +410,9 @@ class HomeFragment : Fragment(), MenuProvider, OnStartVP, ConnVpListener {
                         NewAdFactory.insertAd.removeAll(removeList.toSet())
 
                         removeList.clear()
-                        for (afa in NewAdFactory.nativeAd) {
-                            if (!afa.isConn) {
-                                removeList.add(afa)
+                        for (ad in NewAdFactory.nativeAd) {
+                            if (!ad.isConn) {
+                                removeList.add(ad)
                             }
                         }
                         NewAdFactory.nativeAd.removeAll(removeList.toSet())

@@ -87,19 +87,19 @@ class AllAppRecyclerViewAdapter(
         holder.itemAllappCheck.setOnClickListener {
             // Holders are recycled, so the listener is set again on each bind and replaces the one
             // from the previous package.
-            val lastPosition = AppUtils.notProxyPkg.split(",")[AppUtils.notProxyPkg.split(",").size-1]
-            val firstPosition = AppUtils.notProxyPkg.split(",")[0]
+            val lastEntry = AppUtils.notProxyPkg.split(",")[AppUtils.notProxyPkg.split(",").size-1]
+            val firstEntry = AppUtils.notProxyPkg.split(",")[0]
             Log.d(TAG, "onBindViewHolder: ${holder.itemAllappCheck.isChecked}")
                 if (AppUtils.notProxyPkg.split(",").contains(app_name)) {
                     Log.d(TAG, "NOTAPP_PROXY4: ${AppUtils.notProxyPkg}")
                     if (AppUtils.notProxyPkg.split(",").size > 1 ) {
                         // The first entry takes its trailing comma with it, e.g. removing a from
                         // "a,b,c" leaves "b,c".
-                        if (firstPosition == app_name ) {
+                        if (firstEntry == app_name ) {
                             AppUtils.notProxyPkg = AppUtils.notProxyPkg.removePrefix(
                                 "$app_name,"
                             )
-                        } else if (lastPosition == app_name) {
+                        } else if (lastEntry == app_name) {
                             // The last entry takes its leading comma, e.g. removing c from "a,b,c"
                             // leaves "a,b".
                             AppUtils.notProxyPkg = AppUtils.notProxyPkg.removeSuffix(

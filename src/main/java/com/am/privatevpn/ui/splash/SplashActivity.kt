@@ -34,8 +34,8 @@ class SplashActivity : AppCompatActivity(), NetworkManagement.Dataresultinterfac
     private lateinit var  anima: ValueAnimator
     private lateinit var binding:ActivitySplashBinding
     var initDataSuccess :Boolean =false
-    private var jop: Job? =null
-    private var jop1: Job? =null
+    private var coldStartJob: Job? =null
+    private var warmStartJob: Job? =null
     var notStart = false
 
     /** 启动加载动画 */
@@ -44,8 +44,8 @@ class SplashActivity : AppCompatActivity(), NetworkManagement.Dataresultinterfac
         if (mIsColdStart) {
             // Cancel any earlier timer so re-entry from onResume never runs two countdowns at
             // once.
-            jop?.cancel()
-            jop = lifecycleScope.launch {
+            coldStartJob?.cancel()
+            coldStartJob = lifecycleScope.launch {
                 // Cold start waits 19 s plus 1 s after cancelling, which matches the 20 000 ms
                 // animator, so the bar fills just before the ad shows.
                 delay(1000L*19)
@@ -59,8 +59,8 @@ class SplashActivity : AppCompatActivity(), NetworkManagement.Dataresultinterfac
                 }
             }
         } else {
-           jop1?.cancel()
-           jop1 =   lifecycleScope.launch {
+           warmStartJob?.cancel()
+           warmStartJob =   lifecycleScope.launch {
                 // A warm start waits only 2 s plus 1 s.
                 delay(2000)
                 anima.cancel()
@@ -160,8 +160,8 @@ class SplashActivity : AppCompatActivity(), NetworkManagement.Dataresultinterfac
 
     override fun onStop() {
         super.onStop()
-        jop1?.cancel()
-        jop?.cancel()
+        warmStartJob?.cancel()
+        coldStartJob?.cancel()
         anima.cancel()
         if (mIsProceed){
             mIsProceed=false
