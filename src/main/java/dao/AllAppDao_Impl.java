@@ -31,7 +31,7 @@ public final class AllAppDao_Impl implements AllAppDao {
 
     public final EntityDeletionOrUpdateAdapter<AllappInfo> __updateAdapterOfAllappInfo;
 
-    public final SharedSQLiteStatement __preparedStmtOfDeleteUserByLastName;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteByPackageName;
 
     public final SharedSQLiteStatement __preparedStmtOfDeleteDataAll;
 
@@ -75,7 +75,7 @@ public final class AllAppDao_Impl implements AllAppDao {
                 stmt.bindString(3, value.getAppPackagename());
             }
         };
-        this.__preparedStmtOfDeleteUserByLastName = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfDeleteByPackageName = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "delete from AllappInfo where appPackagename = ?";
@@ -99,11 +99,11 @@ public final class AllAppDao_Impl implements AllAppDao {
     }
 
     @Override
-    public long insertData(final AllappInfo vpnInfo) {
+    public long insertData(final AllappInfo appInfo) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            final long _result = __insertionAdapterOfAllappInfo.insertAndReturnId(vpnInfo);
+            final long _result = __insertionAdapterOfAllappInfo.insertAndReturnId(appInfo);
             __db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -112,11 +112,11 @@ public final class AllAppDao_Impl implements AllAppDao {
     }
 
     @Override
-    public void updateData(final AllappInfo newVpnInfo) {
+    public void updateData(final AllappInfo newAppInfo) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __updateAdapterOfAllappInfo.handle(newVpnInfo);
+            __updateAdapterOfAllappInfo.handle(newAppInfo);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -124,11 +124,11 @@ public final class AllAppDao_Impl implements AllAppDao {
     }
 
     @Override
-    public void deleteData(final AllappInfo wall) {
+    public void deleteData(final AllappInfo appInfo) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __deletionAdapterOfAllappInfo.handle(wall);
+            __deletionAdapterOfAllappInfo.handle(appInfo);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -159,9 +159,9 @@ public final class AllAppDao_Impl implements AllAppDao {
     }
 
     @Override
-    public int deleteUserByLastName(final String name) {
+    public int deleteByPackageName(final String name) {
         __db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteUserByLastName.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByPackageName.acquire();
         int _argIndex = 1;
         if (name == null) {
             _stmt.bindNull(_argIndex);
@@ -175,7 +175,7 @@ public final class AllAppDao_Impl implements AllAppDao {
             return _result;
         } finally {
             __db.endTransaction();
-            __preparedStmtOfDeleteUserByLastName.release(_stmt);
+            __preparedStmtOfDeleteByPackageName.release(_stmt);
         }
     }
 

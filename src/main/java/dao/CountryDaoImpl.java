@@ -33,7 +33,7 @@ public final class CountryDaoImpl implements VpnDao {
 
     public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public final SharedSQLiteStatement __preparedStmtOfDeleteUserByLastName;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteByIp;
 
     /**
      * All adapters and shared statements are created once here against the same database and
@@ -145,7 +145,7 @@ public final class CountryDaoImpl implements VpnDao {
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteUserByLastName = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfDeleteByIp = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "delete from DataCountry where ip = ?";
@@ -219,9 +219,9 @@ public final class CountryDaoImpl implements VpnDao {
     }
 
     @Override
-    public int deleteUserByLastName(final String ip) {
+    public int deleteByIp(final String ip) {
         __db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteUserByLastName.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByIp.acquire();
         int _argIndex = 1;
         // A null ip binds NULL, and ip = NULL is never true in SQL, so nothing is deleted and 0 is
         // returned.
@@ -238,7 +238,7 @@ public final class CountryDaoImpl implements VpnDao {
             return _result;
         } finally {
             __db.endTransaction();
-            __preparedStmtOfDeleteUserByLastName.release(_stmt);
+            __preparedStmtOfDeleteByIp.release(_stmt);
         }
     }
 

@@ -13,7 +13,7 @@ public final class DialogDismissCallback extends DialogCancelCallback {
 
     @Override
     public final void dismissDialog() {
-        LifecycleDialogHelper.onErrorResolved(owner.manager);
+        LifecycleDialogHelper.onErrorResolved(owner.helper);
         if (this.dialog.isShowing()) {
             this.dialog.dismiss();
         }

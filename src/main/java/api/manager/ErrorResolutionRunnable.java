@@ -12,10 +12,10 @@ import com.google.android.gms.common.internal.Preconditions;
 
 public final class ErrorResolutionRunnable implements Runnable {
     public final ConnectionResultHolder result;
-    public final LifecycleDialogHelper manager;
+    public final LifecycleDialogHelper helper;
 
-    public ErrorResolutionRunnable(LifecycleDialogHelper manager, ConnectionResultHolder result) {
-        this.manager = manager;
+    public ErrorResolutionRunnable(LifecycleDialogHelper helper, ConnectionResultHolder result) {
+        this.helper = helper;
         this.result = result;
     }
 
@@ -23,21 +23,21 @@ public final class ErrorResolutionRunnable implements Runnable {
     @MainThread
     public final void run() {
         // Does nothing unless the helper is started; the result is then dropped, not queued.
-        if (this.manager.started) {
+        if (this.helper.started) {
             ConnectionResult connectionResult = this.result.getConnectionResult();
             // Checks run in order: own resolution, then a resolution intent from apiAvailability,
             // then SERVICE_UPDATING, else the failure is reported with the holder's error code.
             if (connectionResult.hasResolution()) {
-                LifecycleCallback.getFragment(this.manager.getActivity()).startActivityForResult(GoogleApiActivity.zaa(this.manager.getActivity(), Preconditions.checkNotNull(connectionResult.getResolution()), this.result.getErrorCode(), false), 1);
+                LifecycleCallback.getFragment(this.helper.getActivity()).startActivityForResult(GoogleApiActivity.zaa(this.helper.getActivity(), Preconditions.checkNotNull(connectionResult.getResolution()), this.result.getErrorCode(), false), 1);
             } else {
-                if (this.manager.apiAvailability.getErrorResolutionIntent(this.manager.getActivity(), connectionResult.getErrorCode(), null) != null) {
-                    this.manager.apiAvailability.zag(this.manager.getActivity(), LifecycleCallback.getFragment(this.manager.getActivity()), connectionResult.getErrorCode(), 2, this.manager);
+                if (this.helper.apiAvailability.getErrorResolutionIntent(this.helper.getActivity(), connectionResult.getErrorCode(), null) != null) {
+                    this.helper.apiAvailability.zag(this.helper.getActivity(), LifecycleCallback.getFragment(this.helper.getActivity()), connectionResult.getErrorCode(), 2, this.helper);
                 } else if (connectionResult.getErrorCode() == ConnectionResult.SERVICE_UPDATING) {
                     // SERVICE_UPDATING: show a dialog while the services update, dismiss it when done
-                    Dialog dialog = this.manager.apiAvailability.zab(this.manager.getActivity(), this.manager);
-                    this.manager.apiAvailability.zac(this.manager.getActivity().getApplicationContext(), new DialogDismissCallback(this, dialog));
+                    Dialog dialog = this.helper.apiAvailability.zab(this.helper.getActivity(), this.helper);
+                    this.helper.apiAvailability.zac(this.helper.getActivity().getApplicationContext(), new DialogDismissCallback(this, dialog));
                 } else {
-                    LifecycleDialogHelper.onResolutionFailed(this.manager, connectionResult, this.result.getErrorCode());
+                    LifecycleDialogHelper.onResolutionFailed(this.helper, connectionResult, this.result.getErrorCode());
                 }
             }
         }

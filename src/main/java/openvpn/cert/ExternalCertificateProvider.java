@@ -33,18 +33,18 @@ public interface ExternalCertificateProvider extends IInterface {
             if (iInterface != null && iInterface instanceof ExternalCertificateProvider) {
                 return (ExternalCertificateProvider) iInterface;
             }
-            return new Proxy2(binder);
+            return new Proxy(binder);
         }
 
         public static ExternalCertificateProvider getDefaultImpl() {
-            return Proxy2.sDefaultImpl;
+            return Proxy.sDefaultImpl;
         }
 
-        public static class Proxy2 implements ExternalCertificateProvider {
+        public static class Proxy implements ExternalCertificateProvider {
             public static ExternalCertificateProvider sDefaultImpl;
             public IBinder remote;
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 
@@ -55,43 +55,43 @@ public interface ExternalCertificateProvider extends IInterface {
 
             @Override
             public byte[] signData(String alias, byte[] data) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("de.blinkt.openvpn.api.ExternalCertificateProvider");
-                    obtain.writeString(alias);
-                    obtain.writeByteArray(data);
+                    _data.writeInterfaceToken("de.blinkt.openvpn.api.ExternalCertificateProvider");
+                    _data.writeString(alias);
+                    _data.writeByteArray(data);
                     // If transact returns false and a default implementation is set, the call goes
                     // to that implementation. Otherwise the reply is read and any exception sent
                     // by the remote side is rethrown here.
-                    if (this.remote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.createByteArray();
+                    if (this.remote.transact(1, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        return _reply.createByteArray();
                     }
                     return Stub.getDefaultImpl().signData(alias, data);
                 } finally {
                     // Both parcels are recycled on every path, including when readException
                     // throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
 
             @Override
             public byte[] getCertificate(String alias) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("de.blinkt.openvpn.api.ExternalCertificateProvider");
-                    obtain.writeString(alias);
-                    if (this.remote.transact(2, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.createByteArray();
+                    _data.writeInterfaceToken("de.blinkt.openvpn.api.ExternalCertificateProvider");
+                    _data.writeString(alias);
+                    if (this.remote.transact(2, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        return _reply.createByteArray();
                     }
                     return Stub.getDefaultImpl().getCertificate(alias);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    _reply.recycle();
+                    _data.recycle();
                 }
             }
         }

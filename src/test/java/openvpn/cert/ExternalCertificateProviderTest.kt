@@ -31,7 +31,7 @@ class ExternalCertificateProviderTest {
         }
     }
 
-    @After fun noDefault() { ExternalCertificateProvider.Stub.Proxy2.sDefaultImpl = null }
+    @After fun noDefault() { ExternalCertificateProvider.Stub.Proxy.sDefaultImpl = null }
 
     @Test fun proxyRoundTripsThroughTheBinder() {
         val proxy = ExternalCertificateProvider.Stub.asInterface(provider)
@@ -42,7 +42,7 @@ class ExternalCertificateProviderTest {
 
         // a binder that does not take the call falls back to the default implementation
         val refusing = ExternalCertificateProvider.Stub.asInterface(object : Binder() {})
-        ExternalCertificateProvider.Stub.Proxy2.sDefaultImpl = proxy
+        ExternalCertificateProvider.Stub.Proxy.sDefaultImpl = proxy
         assertEquals("CERT:other", String(refusing.getCertificate("other")))
     }
 }

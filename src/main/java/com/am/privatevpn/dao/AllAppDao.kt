@@ -13,13 +13,13 @@ interface AllAppDao {
      * replacing the row.
      */
     @Insert
-    fun insertData(vpnInfo: AllappInfo):Long // 返回插入数据的 ID
+    fun insertData(appInfo: AllappInfo):Long // 返回插入数据的 ID
 
     @Update
-    fun updateData(newVpnInfo: AllappInfo)
+    fun updateData(newAppInfo: AllappInfo)
 
     @Delete
-    fun deleteData(wall: AllappInfo)
+    fun deleteData(appInfo: AllappInfo)
 
     @Query("select * from AllappInfo")
     fun loadAllData(): List<AllappInfo>
@@ -29,7 +29,7 @@ interface AllAppDao {
      * key.
      */
     @Query("delete from AllappInfo where appPackagename = :name")
-    fun deleteUserByLastName(name:String) :Int
+    fun deleteByPackageName(name:String) :Int
 
     @Query("DELETE FROM AllappInfo")
     fun deleteDataAll()

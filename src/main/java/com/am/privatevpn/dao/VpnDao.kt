@@ -20,16 +20,16 @@ interface VpnDao {
     fun updateData(newVpnInfo: DataCountry)
 
     @Delete
-    fun deleteData(wall: DataCountry)
+    fun deleteData(vpnInfo: DataCountry)
 
     @Query("select * from DataCountry")
     fun loadAllData(): List<DataCountry>
 
     /**
-     * Deletes every DataCountry row whose ip equals name and returns how many rows were removed.
+     * Deletes every DataCountry row whose ip equals ip and returns how many rows were removed.
      */
-    @Query("delete from DataCountry where ip = :name")
-    fun deleteUserByLastName(name:String) :Int
+    @Query("delete from DataCountry where ip = :ip")
+    fun deleteByIp(ip:String) :Int
 
     @Query("DELETE FROM DataCountry")
     fun deleteDataAll()
