@@ -45,8 +45,8 @@ class MainActivity : AppCompatActivity() {
 
     private var startVpListen: OnStartVP? = null
 
-    fun setOnStartVpListen(l: OnStartVP) {
-        startVpListen = l
+    fun setOnStartVpListen(listener: OnStartVP) {
+        startVpListen = listener
     }
 
     inner class HomeWatcherReceiver : BroadcastReceiver() {
@@ -382,11 +382,11 @@ var selectServicesIP_Positon = 0
 
 
 // 从国家页返回时，记录插屏广告的当前操作类型
-fun checkOperate(s: String){
+fun checkOperate(operation: String){
     // The operation is recorded only on a return from the country page; otherwise both ad values
-    // keep their previous contents, and both hold s afterwards.
+    // keep their previous contents, and both hold operation afterwards.
     if(mCountryFragmentNavigateUp) {
-        AD_IMP_INTER = s
+        AD_IMP_INTER = operation
         AD_CLICK_INTER = AD_IMP_INTER
     }
 }

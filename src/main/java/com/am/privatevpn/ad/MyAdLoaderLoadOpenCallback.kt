@@ -53,10 +53,10 @@ class MyAdLoaderLoadOpenCallback(
         }
     }
 
-    override fun onAdLoaded(p0: AppOpenAd) {
-        super.onAdLoaded(p0)
+    override fun onAdLoaded(appOpenAd: AppOpenAd) {
+        super.onAdLoaded(appOpenAd)
         // 付费事件不做处理
-        p0.setOnPaidEventListener { adValue ->
+        appOpenAd.setOnPaidEventListener { adValue ->
         }
         if (mIsColdStart) {
             PrivateApp.analytics.logEvent("Cold_OpenAd_onAdLoaded", null)
@@ -65,7 +65,7 @@ class MyAdLoaderLoadOpenCallback(
             loadTime = Date().time
             PrivateApp.analytics.logEvent(
                 "V501_AD_REQUEST_APP_OPEN",
-                Bundle().apply { putString("value", isAdorNull(p0)) }
+                Bundle().apply { putString("value", isAdorNull(appOpenAd)) }
             )
 
 //          统计广告的请求和缓存时长  BEGIN
@@ -116,7 +116,7 @@ class MyAdLoaderLoadOpenCallback(
                             InsertOrOpen(
                                 adwt.toInt(),
                                 config.place ?: "APP_OPEN", adplace.adsid,
-                                p0, connstatus.ip, connstatus.isConn, connstatus.uid,
+                                appOpenAd, connstatus.ip, connstatus.isConn, connstatus.uid,
                                 adplace.adPlaceName,
                                 endrequestTime
 

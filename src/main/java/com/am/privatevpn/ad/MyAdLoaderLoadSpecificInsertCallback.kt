@@ -17,20 +17,20 @@ class MyAdLoaderLoadSpecificInsertCallback(
     private val startIndex: Int,
 ):InterstitialAdLoadCallback() {
 
-    override fun onAdFailedToLoad(p0: LoadAdError) {
-        super.onAdFailedToLoad(p0)
+    override fun onAdFailedToLoad(error: LoadAdError) {
+        super.onAdFailedToLoad(error)
         PrivateApp.analytics.logEvent(
             "V501_AD_REQUEST_INTER",
             Bundle().apply { putString("value", "failed") }
         )
-        MyAdLoader.afterLoadFail(config, p0, index)
+        MyAdLoader.afterLoadFail(config, error, index)
     }
 
-    override fun onAdLoaded(p0: InterstitialAd) {
-        super.onAdLoaded(p0)
+    override fun onAdLoaded(interstitial: InterstitialAd) {
+        super.onAdLoaded(interstitial)
         PrivateApp.analytics.logEvent(
             "V501_AD_REQUEST_INTER",
-            Bundle().apply { putString("value", MyAdLoader.isAdorNull(p0)) }
+            Bundle().apply { putString("value", MyAdLoader.isAdorNull(interstitial)) }
         )
 
 //          统计广告的请求和缓存时长  BEGIN
@@ -60,7 +60,7 @@ class MyAdLoaderLoadSpecificInsertCallback(
                         InsertOrOpen(
                             adwt.toInt(), config.place ?:
                             "SPECIFIC_INTERSTITIAL", it,
-                            p0, connstatus.ip, connstatus.isConn, connstatus.uid,
+                            interstitial, connstatus.ip, connstatus.isConn, connstatus.uid,
                             adplace.adPlaceName,
                             endrequestTime
                         )

@@ -10,35 +10,35 @@ import kotlinx.coroutines.coroutineScope
 
 object PingSpeed {
     private var timeSpeed = ""
-    fun getSpeedLong(ip: DataCountry): DataCountry {
+    fun getSpeedLong(server: DataCountry): DataCountry {
         try {
             // One echo request with a four-second overall deadline.
-            val p = ProcessBuilder()
+            val process = ProcessBuilder()
                 .command(
                     "ping",
                     "-c",
                     "1",
                     "-w",
                     "4",
-                    ip.ip
+                    server.ip
                 ).start()
-            val p1 = p.inputStream
-            val reader = BufferedReader(InputStreamReader(p1))
+            val input = process.inputStream
+            val reader = BufferedReader(InputStreamReader(input))
             for (l in reader.lineSequence()) {
                 Tools.logi("reader l : $l")
                 // Total loss is recorded as the 1000 ms ceiling.
                 if (l.contains("100% packet")) {
-                    ip.delayTime = 1000
+                    server.delayTime = 1000
                     break
                 }
                 if (l.contains("min/avg/max/mdev")){
                     // For "rtt min/avg/max/mdev = 10.1/12.3/14.0/0.5 ms" this takes "12.3", stored
                     // as 12.
                     val average = l.split("=")[1].split("/")[1]
-                    ip.delayTime = average.toFloat().toLong()
+                    server.delayTime = average.toFloat().toLong()
                     Tools.logi("average: $average")
-                    if (ip.delayTime > 1000) {
-                        ip.delayTime = 1000
+                    if (server.delayTime > 1000) {
+                        server.delayTime = 1000
                     }
                 }
 
@@ -47,19 +47,19 @@ object PingSpeed {
             // If neither summary line appears, or anything throws, delayTime keeps its previous
             // value.
             reader.close()
-            val returnVal = p.waitFor()
+            val returnVal = process.waitFor()
             println("exitValue = $returnVal")
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return ip
+        return server
 
     }
     /**
      * Elapsed time includes any wait up to the 1000 ms timeout; -1 marks unreachable.
      */
-    suspend fun ping(ip: DataCountry): DataCountry {
-        val inetAddress = InetAddress.getByName(ip.ip)
+    suspend fun ping(server: DataCountry): DataCountry {
+        val inetAddress = InetAddress.getByName(server.ip)
         val startTime = System.currentTimeMillis()
         val reachable = try {
             inetAddress.isReachable(1000)
@@ -67,19 +67,19 @@ object PingSpeed {
             false
         }
         val endTime = System.currentTimeMillis()
-        ip.delayTime = if (reachable) {
+        server.delayTime = if (reachable) {
             endTime - startTime
         } else {
             -1
         }
-        return ip
+        return server
     }
     /**
      * A null list gives null. Results keep input order; the blocking pings only overlap on a
      * multi-threaded dispatcher.
      */
-    suspend fun pingAll(ips: List<DataCountry>?) = coroutineScope {
-        ips?.map {
+    suspend fun pingAll(servers: List<DataCountry>?) = coroutineScope {
+        servers?.map {
             async {
                 getSpeedLong(it)
             }

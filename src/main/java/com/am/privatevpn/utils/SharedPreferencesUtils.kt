@@ -8,24 +8,24 @@ import com.am.privatevpn.PrivateApp
  * Every accessor shares the private "CONFIG" file, so keys must be unique across all callers.
  */
 object SharedPreferencesUtils {
-	fun getBoolean(key: String, b: Boolean = false): Boolean {
-		return PrivateApp.app.getSharedPreferences("CONFIG", Context.MODE_PRIVATE).getBoolean(key, b)
+	fun getBoolean(key: String, defValue: Boolean = false): Boolean {
+		return PrivateApp.app.getSharedPreferences("CONFIG", Context.MODE_PRIVATE).getBoolean(key, defValue)
 	}
 
-	fun getInt(key: String, value: Int): Int {
-		return PrivateApp.app.getSharedPreferences("CONFIG", Context.MODE_PRIVATE).getInt(key, value)
+	fun getInt(key: String, defValue: Int): Int {
+		return PrivateApp.app.getSharedPreferences("CONFIG", Context.MODE_PRIVATE).getInt(key, defValue)
 	}
 
 	/**
 	 * An absent key yields 1000 by default, not 0.
 	 */
-	fun getLong(key: String, l: Long = 1000): Long {
-		return PrivateApp.app.getSharedPreferences("CONFIG", Context.MODE_PRIVATE).getLong(key, l)
+	fun getLong(key: String, defValue: Long = 1000): Long {
+		return PrivateApp.app.getSharedPreferences("CONFIG", Context.MODE_PRIVATE).getLong(key, defValue)
 	}
 
-	fun getString(key: String, s: String = ""): String {
+	fun getString(key: String, defValue: String = ""): String {
 		// The !! holds because the default is non-null and putString only stores non-null values.
-		return PrivateApp.app.getSharedPreferences("CONFIG", Context.MODE_PRIVATE).getString(key, s)!!
+		return PrivateApp.app.getSharedPreferences("CONFIG", Context.MODE_PRIVATE).getString(key, defValue)!!
 	}
 
 	fun putBoolean(key: String, value: Boolean) {

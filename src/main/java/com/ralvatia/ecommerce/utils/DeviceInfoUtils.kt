@@ -89,9 +89,9 @@ object DeviceInfoUtils {
      */
     fun getTelcoCode() = if (networkOperator.isNotEmpty()) networkOperator else simOperator
 
-    fun getCurrTime(s: String = "yyyy-MM-dd HH:mm:ss"): String{
+    fun getCurrTime(pattern: String = "yyyy-MM-dd HH:mm:ss"): String{
         // Locale.US keeps the output in ASCII digits whatever the device locale.
-        val sdf = SimpleDateFormat(s, Locale.US)
+        val sdf = SimpleDateFormat(pattern, Locale.US)
         val resultdate = Date(System.currentTimeMillis())
         return sdf.format(resultdate).apply {
             "getCurrTime: $this".logd()
