@@ -26,7 +26,7 @@ interface VpnDao {
     fun loadAllData(): List<DataCountry>
 
     /**
-     * Deletes every DataCountry row whose ip equals ip and returns how many rows were removed.
+     * Deletes every DataCountry row with the given ip and returns how many rows were removed.
      */
     @Query("delete from DataCountry where ip = :ip")
     fun deleteByIp(ip:String) :Int
