@@ -39,7 +39,10 @@ class PrivateAppTest {
     @Test
     fun firstLaunchWritesDefaultsThenStoresTheFirstSortedServer() {
         TestApp.boot()
+        // An earlier test's server list may have landed in this app's settings already: start from none.
+        app.getSharedPreferences("CONFIG", Context.MODE_PRIVATE).edit().clear().commit()
         shadowOf(Looper.getMainLooper()).idle() // runs onCreate's launch: the first-launch block goes to IO
+        TestApp.listed = false // that earlier list's answer to the listener was queued there and has run now
         // The main looper stays still here, so the IP lookup and list cannot answer yet.
         val end = System.currentTimeMillis() + 10_000
         while (SharedPreferencesUtils.getString("ip_name") == "" && System.currentTimeMillis() < end) Thread.sleep(20)

@@ -41,8 +41,11 @@ object TestApp {
 
     /** Call first in a test (before the main looper is idled): gives the device an Android id, which
      *  PrivateApp's first-launch block reads (Robolectric's device has none), drops the server-list
-     *  listener and tunnel an earlier test left behind, and clears the connection flags. */
+     *  listener and tunnel an earlier test left behind, and clears the connection flags. First it waits out
+     *  an earlier test's server-list work, which runs off the main looper and would write its first server
+     *  into this test's settings (those it wrote before stay). */
     fun boot() {
+        awaitEarlierListWork()
         listed = false
         Settings.System.putString(RuntimeEnvironment.getApplication().contentResolver, "android_id", "test-aid")
         NetworkManagement.setDataRequestListener(object : NetworkManagement.Dataresultinterface {
@@ -58,6 +61,23 @@ object TestApp {
         mIsAppOpenAdShowing = false
         mCountryFragmentNavigateUp = false
         refreshing = false
+    }
+
+    /** Returns once no other thread has run an HTTP call, the list's handling or a ping for 100 ms. */
+    private fun awaitEarlierListWork() {
+        val end = System.currentTimeMillis() + 20_000
+        var quiet = 0
+        while (quiet < 5 && System.currentTimeMillis() < end) {
+            val busy = Thread.getAllStackTraces().any { (thread, frames) ->
+                thread != Thread.currentThread() && frames.any {
+                    it.className == "okhttp3.internal.connection.RealCall\$AsyncCall" ||
+                        it.className.startsWith("com.am.privatevpn.network.NetworkManagement\$") ||
+                        it.className.startsWith("com.am.privatevpn.utils.PingSpeed")
+                }
+            }
+            quiet = if (busy) 0 else quiet + 1
+            Thread.sleep(20)
+        }
     }
 
     /** Boots (see [boot]) and waits until PrivateApp has stored the first server of the stand-in list
